@@ -1,0 +1,34 @@
+import com.nokia.mid.ui.DeviceControl;
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Full-screen canvas for the story slideshow. Any key ends it.
+ */
+public class IntroScreen extends FullCanvas {
+
+    SlideshowThread slideshow;
+
+    public IntroScreen(boolean exitWhenDone) {
+        slideshow = new SlideshowThread(this, 100, exitWhenDone);
+    }
+
+    protected void showNotify() {
+        // Sets the lights to full level while the intro is shown.
+        DeviceControl.setLights(0, 100);
+        slideshow.start();
+    }
+
+    protected void hideNotify() {
+        slideshow = null;
+    }
+
+    protected void paint(Graphics g) {
+        slideshow.paintBuffer(g);
+    }
+
+    protected void keyPressed(int keycode) {
+        slideshow.skip(keycode, getGameAction(keycode));
+    }
+}

@@ -43,6 +43,23 @@ public class GameResources {
     public static final int STATE_M = 10;
     public static final int STATE_J = 11;
     public static final int STATE_K = 0;
+    /**
+     * Where SplashScreen draws the animation frame, over the logo centred on a 176x220 screen.
+     */
+    public static final int frameX = 80;
+    public static final int frameY = 120;
+    /**
+     * The game's HUD in the top 16-pixel row, right of the next-piece icons (x 2 to 30): the lives
+     * digit, the sliding progress bar (at most 93 pixels shown), its two-digit percent with the
+     * percent sign, and the four-digit score, ending at x 173.
+     */
+    public static final int LIVES_X = 34;
+    public static final int HUD_Y = 5;
+    public static final int PROGRESS_BAR_X = 42;
+    public static final int PROGRESS_BAR_Y = 6;
+    public static final int PROGRESS_TEXT_X = 137;
+    public static final int PROGRESS_TEXT_Y = 5;
+    public static final int SCORE_X = 156;
 
     public GameResources() {
     }

@@ -82,7 +82,7 @@ public class LoadingScreen2 extends Task
 	/**
 	 * Draws the background and the scrolling congratulation text
 	 */
-        public synchronized void paint(Graphics g)
+        public void paint(Graphics g)
         {
           g.drawImage(GameResources.images[0], 0, 0, Graphics.TOP|Graphics.LEFT);
 

@@ -32,9 +32,11 @@ public class ScoreTable {
         // placeholders.
         reset();
         // Opening without create fails when the store does not exist yet. In that case initRecords
-        // creates it.
+        // creates it, and the seeded records are read back so that every ScoreTable maps each rank
+        // to a record in the order the store enumerates them.
         if (!load()) {
             initRecords();
+            load();
         }
     }
 

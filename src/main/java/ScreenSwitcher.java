@@ -115,7 +115,7 @@ class ScreenSwitcher extends Task
             // Kept in MIDlet.gameCanvas rather than a local, so it stays reachable after the
             // switch.
             MIDlet.gameCanvas = new GameCanvas();
-            MIDlet.gameCanvas.gameLoop.playIntro(secondScreenFlag);
+            MIDlet.gameCanvas.gameLoop.startGame(secondScreenFlag);
 
             // Prepne na tuto formu.
 

@@ -1,0 +1,253 @@
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.TextField;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+/** One test for each job in shared/JOBS.md, played on the phone as a player plays it. */
+public class JobsTest extends Phone {
+
+    static final byte INTRO = 1, RETRY = 2, GAME_OVER = 4;
+
+    /** Starts a round from the "Level 1" screen. */
+    static Object round() {
+        Object game = newGame();
+        key(KEY_5);
+        waitFor("the round", () -> num(game, "state") == 0);
+        return game;
+    }
+
+    /** Lets the flow run from the start pipe into nothing and waits for the lost life. */
+    static void loseLife(Object game, byte state) {
+        skipCountdown(game);
+        waitFor("the lost life", () -> num(game, "state") == state);
+    }
+
+    @Test
+    public void launchShowsTheAnimatedSplashAndAKeyOpensTheMenu() {
+        start("en");
+        Object splash = get(current(), "renderer");
+        assertEquals(5, ((Object[]) get(splash, "frames")).length);
+        Set<Integer> frames = new HashSet<>();
+        waitFor("five frames", () -> frames.add(num(splash, "frame")) && frames.size() == 5, 5);
+        key(KEY_5);
+        waitFor("the main menu", () -> is("MainMenu"));
+    }
+
+    @Test
+    public void mainMenuListsItsItems() {
+        menu();
+        assertArrayEquals(new String[] {"New game", "Score", "Instruction", "About", "Quit"}, items());
+    }
+
+    @Test
+    public void newGameShowsTheStoryThenLevelOne() {
+        menu();
+        choose("New game");
+        waitFor("the story", () -> is("IntroScreen"));
+        Object story = get(current(), "slideshow");
+        waitFor("the first page", () -> num(story, "lineIndex") == 0, 2);
+        waitFor("the second page", () -> num(story, "lineIndex") == 1, 6);
+        key(KEY_5);
+        Object game = waitForGame();
+        assertEquals(INTRO, num(game, "state"));
+        assertEquals(1, num(game, "level"));
+        assertTrue(num(game, "targetCount") > 0);
+        key(FIRE);
+        waitFor("the round", () -> num(game, "state") == 0);
+    }
+
+    @Test
+    public void playARound() {
+        Object game = round();
+        int row = num(game, "cursorRow"), col = num(game, "cursorCol");
+        int[] way = ring(game, true);
+        key(way[0] == 1 ? RIGHT : LEFT); // onto the start pipe: the cursor stays
+        move(game, way[1]);
+        assertEquals(row, num(game, "cursorRow"));
+        key(way[1] == 3 ? DOWN : UP);
+        waitFor("the cursor back", () -> num(game, "cursorCol") == col);
+        byte[] next = ((byte[]) get(game, "nextPieces")).clone();
+        lay(game, KIND[way[0]][way[0]]);
+        byte[] after = (byte[]) get(game, "nextPieces");
+        assertEquals(next[1], after[0]);
+        assertEquals(next[2], after[1]);
+        skipCountdown(game);
+        waitFor("the flow in the piece", () -> num(game, "pipeRow") == row && num(game, "pipeCol") == col);
+        synchronized (game) {
+            assertEquals(1, num(game, "placedCount"));
+            assertEquals(5, num(game, "score"));
+        }
+    }
+
+    @Test
+    public void completeALevel() {
+        Object game = round();
+        int target = num(game, "targetCount");
+        layRing(game, target, true);
+        skipCountdown(game);
+        waitFor("level 2", () -> num(game, "level") == 2 && num(game, "state") == INTRO);
+        // four points a cell and the start pipe, then the level and the four bonus steps
+        assertEquals(4 * target + 1 + 4, num(game, "score"));
+        assertEquals(3, num(game, "lives"));
+    }
+
+    @Test
+    public void winTheGame() {
+        Object game = round();
+        synchronized (game) {
+            set(game, "level", 25); // stands in for the 24 levels before
+        }
+        layRing(game, num(game, "targetCount"), true);
+        skipCountdown(game);
+        waitFor("the congratulation", () -> is("PlayCanvas"));
+        int score = num(game, "score");
+        Object text = get(current(), "playLoop");
+        assertEquals(score, num(text, "nextLevel"));
+        int y = num(text, "textY");
+        waitFor("the text scrolling up", () -> num(text, "textY") < y - 5, 5);
+        key(KEY_5);
+        waitFor("the score form", () -> is("NameEntryForm"));
+        assertEquals(score, num(current(), "rank"));
+        assertEquals(25, num(current(), "score"));
+    }
+
+    @Test
+    public void loseLivesUntilGameOver() {
+        Object game = round();
+        loseLife(game, RETRY);
+        assertEquals(2, num(game, "lives"));
+        key(KEY_5);
+        waitFor("the round again", () -> num(game, "state") == 0);
+        loseLife(game, RETRY);
+        key(KEY_5);
+        waitFor("the round again", () -> num(game, "state") == 0);
+        loseLife(game, GAME_OVER);
+        assertEquals(0, num(game, "lives"));
+        key(KEY_5);
+        waitFor("the score form", () -> is("NameEntryForm"));
+        assertEquals(num(game, "score"), num(current(), "rank"));
+    }
+
+    /** Enters a name for a score after a game, as the game opens the form. */
+    static void enter(int score, int level, String name) {
+        call(cls("MIDlet"), "showLevel", score, level);
+        waitFor("the name form", () -> is("NameEntryForm") && ((Form) current()).get(0) instanceof TextField);
+        TextField field = (TextField) ((Form) current()).get(0);
+        assertEquals("OXY", field.getString());
+        field.setString(name);
+        choose("Ok");
+        waitFor("the table", () -> is("NameEntryForm") && get(current(), "nameField") == null);
+    }
+
+    @Test
+    public void enterHighScores() {
+        menu();
+        enter(45, 2, "ABC");
+        assertArrayEquals(new String[] {"1.ABC:0045-L02", "2.???:0000-L00", "3.???:0000-L00"}, table());
+        enter(50, 3, "XYZ");
+        assertArrayEquals(new String[] {"1.XYZ:0050-L03", "2.ABC:0045-L02", "3.???:0000-L00"}, table());
+        enter(20, 4, "DEF");
+        assertArrayEquals(new String[] {"1.XYZ:0050-L03", "2.ABC:0045-L02", "3.DEF:0020-L04"}, table());
+    }
+
+    @Test
+    public void scoreTableFromTheMenu() {
+        menu();
+        choose("Score");
+        waitFor("the table", () -> is("NameEntryForm"));
+        assertArrayEquals(new String[] {"1.???:0000-L00", "2.???:0000-L00", "3.???:0000-L00"}, table());
+        choose("Back");
+        waitFor("the main menu", () -> is("MainMenu"));
+    }
+
+    @Test
+    public void instructionAndAbout() {
+        menu();
+        String[][] texts = {(String[]) get(cls("LocaleStrings"), "instructionText"),
+            (String[]) get(cls("LocaleStrings"), "creditsTexts")};
+        String[] items = {"Instruction", "About"};
+        for (int i = 0; i < items.length; i++) {
+            choose(items[i]);
+            waitFor(items[i], () -> is("InfoForm"));
+            assertEquals(items[i], current().getTitle());
+            assertEquals(texts[i][0], table()[0]);
+            choose("Back");
+            waitFor("the main menu", () -> is("MainMenu"));
+        }
+    }
+
+    @Test
+    public void pauseStopsTheCountdown() {
+        Object game = round();
+        for (int key : new int[] {SOFT_LEFT, STAR}) {
+            key(key);
+            waitFor("the pause", () -> (Boolean) call(game, "isPaused"));
+            int ticks = num(game, "ticks");
+            sleep(1600);
+            assertEquals(ticks, num(game, "ticks"));
+            key(key);
+            waitFor("the countdown going on", () -> num(game, "ticks") > ticks, 3);
+        }
+        MIDletBridge.getMIDletAccess().pauseApp();
+        assertTrue((Boolean) call(game, "isPaused"));
+        assertTrue((Boolean) get(make("GameStateStore"), "soundEnabled"));
+        call(MIDletBridge.getMIDletAccess(), "startApp");
+        assertFalse((Boolean) call(game, "isPaused"));
+    }
+
+    @Test
+    public void quitAGameSavesItForContinue() {
+        round();
+        Class<?> midlet = cls("MIDlet");
+        key(SOFT_RIGHT);
+        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        restart();
+        assertArrayEquals(new String[] {"New game", "Continue", "Score", "Instruction", "About", "Quit"}, items());
+    }
+
+    @Test
+    public void continueTheSavedGame() {
+        Object game = round();
+        loseLife(game, RETRY);
+        key(KEY_5);
+        waitFor("the round again", () -> num(game, "state") == 0);
+        Class<?> midlet = cls("MIDlet");
+        key(POUND);
+        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        restart();
+        choose("Continue");
+        Object saved = waitForGame();
+        assertEquals(1, num(saved, "level"));
+        assertEquals(2, num(saved, "lives"));
+        assertEquals(4, num(saved, "score"));
+    }
+
+    @Test
+    public void quitFromTheMenu() {
+        menu();
+        Class<?> midlet = cls("MIDlet");
+        choose("Quit");
+        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        assertFalse(is("MainMenu"));
+    }
+
+    @Test
+    public void slovakFromTheLocale() {
+        start("sk-SK");
+        key(KEY_5);
+        waitFor("the main menu", () -> is("MainMenu"));
+        assertArrayEquals(new String[] {"Nová hra", "Skóre", "Pokyny", "O hre", "Koniec"}, items());
+        choose("Pokyny");
+        waitFor("the instruction", () -> is("InfoForm"));
+        assertEquals(((String[]) get(cls("LocaleStrings"), "instructionText"))[1], table()[0]);
+    }
+}

@@ -66,8 +66,8 @@ public class ScoreTable {
             rs = RecordStore.openRecordStore("GlassPipesSCORE_TABLE", true);
             int rsSize = rs.getNumRecords();
 
-            // The store is only seeded when empty. The kept record IDs let save overwrite each
-            // rank in place.
+            // The store is only seeded when empty. The constructor then reads the records back
+            // with load, whose record IDs let save overwrite each rank in place.
             if (rsSize == 0) {
                 // a new RecordStore, write dummy records
                 for (int i = 0; i < count; i++) { // write empty data

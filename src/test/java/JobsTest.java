@@ -15,8 +15,6 @@ import org.microemu.MIDletBridge;
 /** One test for each job in shared/JOBS.md, played on the phone as a player plays it. */
 public class JobsTest extends Phone {
 
-    static final byte INTRO = 1, RETRY = 2, GAME_OVER = 4;
-
     /** Starts a round from the "Level 1" screen. */
     static Object round() {
         Object game = newGame();
@@ -26,9 +24,16 @@ public class JobsTest extends Phone {
     }
 
     /** Lets the flow run from the start pipe into nothing and waits for the lost life. */
-    static void loseLife(Object game, byte state) {
+    static void loseLife(Object game, int state) {
         skipCountdown(game);
         waitFor("the lost life", () -> num(game, "state") == state);
+    }
+
+    /** Waits for the app to end after a key or an item. */
+    static void ends(Runnable quit) {
+        Class<?> midlet = cls("MIDlet");
+        quit.run();
+        waitFor("the app ending", () -> get(midlet, "instance") == null);
     }
 
     @Test
@@ -207,9 +212,7 @@ public class JobsTest extends Phone {
     @Test
     public void quitAGameSavesItForContinue() {
         round();
-        Class<?> midlet = cls("MIDlet");
-        key(SOFT_RIGHT);
-        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        ends(() -> key(SOFT_RIGHT));
         restart();
         assertArrayEquals(new String[] {"New game", "Continue", "Score", "Instruction", "About", "Quit"}, items());
     }
@@ -220,23 +223,16 @@ public class JobsTest extends Phone {
         loseLife(game, RETRY);
         key(KEY_5);
         waitFor("the round again", () -> num(game, "state") == 0);
-        Class<?> midlet = cls("MIDlet");
-        key(POUND);
-        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        ends(() -> key(POUND));
         restart();
         choose("Continue");
-        Object saved = waitForGame();
-        assertEquals(1, num(saved, "level"));
-        assertEquals(2, num(saved, "lives"));
-        assertEquals(4, num(saved, "score"));
+        assertGame(waitForGame(), 1, 2, 4);
     }
 
     @Test
     public void quitFromTheMenu() {
         menu();
-        Class<?> midlet = cls("MIDlet");
-        choose("Quit");
-        waitFor("the app ending", () -> get(midlet, "instance") == null);
+        ends(() -> choose("Quit"));
         assertFalse(is("MainMenu"));
     }
 

@@ -24,6 +24,8 @@ class Phone {
 
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
     static final int KEY_5 = '5', STAR = '*', POUND = '#';
+    /** GameScreen's states: 0 while a round is played. */
+    static final int INTRO = 1, RETRY = 2, GAME_OVER = 4;
 
     static void start(String locale) {
         MIDletSystemProperties.setProperty("microedition.locale", locale);
@@ -276,6 +278,12 @@ class Phone {
             }
             lay(game, i < kinds.length && kinds[i] != 0 ? kinds[i] : KIND[way[i]][way[i + 1]]);
         }
+    }
+
+    /** The game's level, lives and score. */
+    static void assertGame(Object game, int level, int lives, int score) {
+        org.junit.Assert.assertEquals("level, lives, score", level + ", " + lives + ", " + score,
+                num(game, "level") + ", " + num(game, "lives") + ", " + num(game, "score"));
     }
 
     /** Stands in for waiting through the countdown: the flow starts at once. */

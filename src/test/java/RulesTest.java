@@ -25,7 +25,12 @@ public class RulesTest extends Phone {
         for (int i = 0; i < 5 && (num(game, "pipeRow") != row || num(game, "pipeCol") != col); i++) {
             call(game, "stepFlow");
         }
-        assertEquals(row * 100 + col, num(game, "pipeRow") * 100 + num(game, "pipeCol"));
+        assertEquals(row + "," + col, at(game, "pipe"));
+    }
+
+    /** Where the cursor or the flow's head stands, as row,col. */
+    static String at(Object game, String which) {
+        return num(game, which + "Row") + "," + num(game, which + "Col");
     }
 
     static void stepFlow(Object game, int steps) {
@@ -57,10 +62,10 @@ public class RulesTest extends Phone {
         int row = num(game, "cursorRow"), col = num(game, "cursorCol");
         press(game, keypad(s, 0)); // the start pipe
         press(game, keypad(s, s)); // the start area
-        assertEquals(row * 100 + col, num(game, "cursorRow") * 100 + num(game, "cursorCol"));
+        assertEquals(row + "," + col, at(game, "cursor"));
         press(game, keypad(0, -s));
         press(game, keypad(s, -s)); // diagonally along the free ring round the start area
-        assertEquals((row + s) * 100 + col - 2 * s, num(game, "cursorRow") * 100 + num(game, "cursorCol"));
+        assertEquals((row + s) + "," + (col - 2 * s), at(game, "cursor"));
         press(game, keypad(-s, s));
         press(game, keypad(0, s));
 
@@ -85,26 +90,23 @@ public class RulesTest extends Phone {
             // crossings on the ring's first straight across and its first straight down
             layRing(game, 16, clockwise, 0, 0, 0, 0, 8, 0, 0, 0, 8);
             int row = num(game, "pipeRow"), col = num(game, "pipeCol");
-            int[] cells = new int[16];
+            int[][] cells = new int[16][];
             for (int i = 0; i < 16; i++) {
                 row += DROW[way[i]];
                 col += DCOL[way[i]];
                 flowTo(game, row, col);
                 assertEquals(way[i + 1], num(game, "flowDirection"));
-                cells[i] = row * 100 + col;
+                cells[i] = new int[] {row, col};
             }
-            int[][] board = (int[][]) get(game, "board");
             // filled across, the kind takes the fill; filled downwards, the low nibble does
-            assertEquals(0xF1, board[cells[4] / 100][cells[4] % 100]);
-            assertEquals(0x88, board[cells[8] / 100][cells[8] % 100]);
+            assertEquals(0xF1, cell(game, cells[4][0], cells[4][1]));
+            assertEquals(0x88, cell(game, cells[8][0], cells[8][1]));
             // after the target the flow runs on for the bonus; the first cell, entered from the
             // wrong side, ends the level instead of costing a life
             for (int i = 0; i < 5 && num(game, "level") == 1; i++) {
                 call(game, "stepFlow");
             }
-            assertEquals(2, num(game, "level"));
-            assertEquals(3, num(game, "lives"));
-            assertEquals(69, num(game, "score"));
+            assertGame(game, 2, 3, 69);
         }
     }
 
@@ -124,7 +126,7 @@ public class RulesTest extends Phone {
         layRing(game, 2, true, 0, KIND[way[1]][FLIP[way[0]]]); // turning into the start area
         stepFlow(game, 13);
         assertEquals(0, num(game, "lives"));
-        assertEquals(4, num(game, "state"));
+        assertEquals(GAME_OVER, num(game, "state"));
     }
 
     @Test
@@ -152,9 +154,7 @@ public class RulesTest extends Phone {
         menu();
         savedGame(2, 3, 42);
         Object game = game(true);
-        assertEquals(3, num(game, "level"));
-        assertEquals(2, num(game, "lives"));
-        assertEquals(42, num(game, "score"));
+        assertGame(game, 3, 2, 42);
         call(game, "saveState", true);
         Object state = make("GameStateStore");
         assertEquals(2, num(state, "level"));
@@ -162,10 +162,7 @@ public class RulesTest extends Phone {
         assertEquals(42, num(state, "highScore"));
         // a game that ended is saved as no game: Continue starts afresh
         call(game, "saveState", false);
-        game = game(true);
-        assertEquals(1, num(game, "level"));
-        assertEquals(3, num(game, "lives"));
-        assertEquals(0, num(game, "score"));
+        assertGame(game(true), 1, 3, 0);
     }
 
     @Test

@@ -18,8 +18,7 @@ public class JobsTest extends Phone {
     /** Starts a round from the "Level 1" screen. */
     static Object round() {
         Object game = newGame();
-        key(KEY_5);
-        waitFor("the round", () -> num(game, "state") == 0);
+        startRound(game);
         return game;
     }
 
@@ -86,7 +85,7 @@ public class JobsTest extends Phone {
         assertEquals(next[1], after[0]);
         assertEquals(next[2], after[1]);
         skipCountdown(game);
-        waitFor("the flow in the piece", () -> num(game, "pipeRow") == row && num(game, "pipeCol") == col);
+        waitFor("the flow in the piece", () -> at(game, "pipe").equals(row + "," + col));
         synchronized (game) {
             assertEquals(1, num(game, "placedCount"));
             assertEquals(5, num(game, "score"));
@@ -130,11 +129,9 @@ public class JobsTest extends Phone {
         Object game = round();
         loseLife(game, RETRY);
         assertEquals(2, num(game, "lives"));
-        key(KEY_5);
-        waitFor("the round again", () -> num(game, "state") == 0);
+        startRound(game);
         loseLife(game, RETRY);
-        key(KEY_5);
-        waitFor("the round again", () -> num(game, "state") == 0);
+        startRound(game);
         loseLife(game, GAME_OVER);
         assertEquals(0, num(game, "lives"));
         key(KEY_5);
@@ -221,8 +218,7 @@ public class JobsTest extends Phone {
     public void continueTheSavedGame() {
         Object game = round();
         loseLife(game, RETRY);
-        key(KEY_5);
-        waitFor("the round again", () -> num(game, "state") == 0);
+        startRound(game);
         ends(() -> key(POUND));
         restart();
         choose("Continue");

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -8,7 +9,9 @@ import java.util.function.BooleanSupplier;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.StringItem;
 
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
@@ -219,6 +222,17 @@ class Phone {
         }
     }
 
+    /** Where the cursor or the flow's head stands, as row,col. */
+    static String at(Object game, String which) {
+        return num(game, which + "Row") + "," + num(game, which + "Col");
+    }
+
+    /** Starts the round, or starts it again after a lost life, with 5. */
+    static void startRound(Object game) {
+        press(game, KEY_5);
+        waitFor("the round", () -> num(game, "state") == 0);
+    }
+
     static int cell(Object game, int row, int col) {
         return ((int[][]) get(game, "board"))[row][col];
     }
@@ -261,9 +275,9 @@ class Phone {
 
     /** Moves the cursor one cell with 2, 4, 6 or 8, waiting until it has moved. */
     static void move(Object game, int direction) {
-        int row = num(game, "cursorRow") + DROW[direction], col = num(game, "cursorCol") + DCOL[direction];
+        String to = (num(game, "cursorRow") + DROW[direction]) + "," + (num(game, "cursorCol") + DCOL[direction]);
         press(game, KEY[direction]);
-        waitFor("the cursor", () -> num(game, "cursorRow") == row && num(game, "cursorCol") == col);
+        waitFor("the cursor", () -> at(game, "cursor").equals(to));
     }
 
     /**
@@ -282,7 +296,7 @@ class Phone {
 
     /** The game's level, lives and score. */
     static void assertGame(Object game, int level, int lives, int score) {
-        org.junit.Assert.assertEquals("level, lives, score", level + ", " + lives + ", " + score,
+        assertEquals("level, lives, score", level + ", " + lives + ", " + score,
                 num(game, "level") + ", " + num(game, "lives") + ", " + num(game, "score"));
     }
 
@@ -303,10 +317,10 @@ class Phone {
 
     /** The rows of the score table on the form shown. */
     static String[] table() {
-        javax.microedition.lcdui.Form form = (javax.microedition.lcdui.Form) current();
+        Form form = (Form) current();
         String[] rows = new String[form.size()];
         for (int i = 0; i < rows.length; i++) {
-            rows[i] = ((javax.microedition.lcdui.StringItem) form.get(i)).getText().trim();
+            rows[i] = ((StringItem) form.get(i)).getText().trim();
         }
         return rows;
     }

@@ -16,21 +16,16 @@ public class RulesTest extends Phone {
         call(cls("Utils"), "loadResource", "g");
         Object game = get(make("GameCanvas"), "gameLoop");
         call(game, "startGame", resume);
-        press(game, KEY_5);
+        startRound(game);
         return game;
     }
 
     /** Steps the flow until it stands in this cell, at most one cell on. */
     static void flowTo(Object game, int row, int col) {
-        for (int i = 0; i < 5 && (num(game, "pipeRow") != row || num(game, "pipeCol") != col); i++) {
+        for (int i = 0; i < 5 && !at(game, "pipe").equals(row + "," + col); i++) {
             call(game, "stepFlow");
         }
         assertEquals(row + "," + col, at(game, "pipe"));
-    }
-
-    /** Where the cursor or the flow's head stands, as row,col. */
-    static String at(Object game, String which) {
-        return num(game, which + "Row") + "," + num(game, which + "Col");
     }
 
     static void stepFlow(Object game, int steps) {
@@ -118,11 +113,11 @@ public class RulesTest extends Phone {
         lay(game, 2); // upright beside a pipe that flows sideways
         stepFlow(game, 5);
         assertEquals(2, num(game, "lives"));
-        press(game, KEY_5);
+        startRound(game);
         lay(game, way[0] == 1 ? 4 : 3); // a bend with no opening towards the pipe
         stepFlow(game, 5);
         assertEquals(1, num(game, "lives"));
-        press(game, KEY_5);
+        startRound(game);
         layRing(game, 2, true, 0, KIND[way[1]][FLIP[way[0]]]); // turning into the start area
         stepFlow(game, 13);
         assertEquals(0, num(game, "lives"));

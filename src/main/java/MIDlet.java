@@ -104,9 +104,10 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
             return;
         }
 
-        // If a game canvas exists, it is resumed instead of being rebuilt. Otherwise the app
-        // restarts from the splash screen.
-        if (gameCanvas != null) {
+        // If a game canvas still holds its loop, the game is resumed instead of being rebuilt.
+        // Otherwise (GameCanvas.hideNotify clears gameLoop when a game ends) the app restarts
+        // from the splash screen.
+        if (gameCanvas != null && gameCanvas.gameLoop != null) {
             gameCanvas.gameLoop.resume();
             return;
         }
@@ -115,7 +116,7 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
     }
 
     public void pauseApp() {
-        if (gameCanvas != null) {
+        if (gameCanvas != null && gameCanvas.gameLoop != null) {
             // State is saved before pausing so progress survives if the app is destroyed while
             // paused.
             gameCanvas.gameLoop.saveState(true);

@@ -124,18 +124,23 @@ public class JobsTest extends Phone {
         assertEquals(25, num(current(), "score"));
     }
 
-    @Test
-    public void loseLivesUntilGameOver() {
-        Object game = round();
-        loseLife(game, RETRY);
-        assertEquals(2, num(game, "lives"));
-        startRound(game);
-        loseLife(game, RETRY);
-        startRound(game);
+    /** Loses the round's lives one by one until "You looser!", then opens the score form with 5. */
+    static void loseAllLives(Object game) {
+        for (int lives = num(game, "lives"); lives > 1; lives--) {
+            loseLife(game, RETRY);
+            assertEquals(lives - 1, num(game, "lives"));
+            startRound(game);
+        }
         loseLife(game, GAME_OVER);
         assertEquals(0, num(game, "lives"));
         key(KEY_5);
         waitFor("the score form", () -> is("NameEntryForm"));
+    }
+
+    @Test
+    public void loseLivesUntilGameOver() {
+        Object game = round();
+        loseAllLives(game);
         assertEquals(num(game, "score"), num(current(), "rank"));
     }
 
@@ -204,6 +209,17 @@ public class JobsTest extends Phone {
         assertTrue((Boolean) get(make("GameStateStore"), "soundEnabled"));
         call(MIDletBridge.getMIDletAccess(), "startApp");
         assertFalse((Boolean) call(game, "isPaused"));
+        // after a game has ended, from the menu: the app starts again from the splash
+        loseAllLives(game);
+        choose("Ok");
+        waitFor("the table", () -> is("NameEntryForm") && get(current(), "nameField") == null);
+        choose("Back");
+        waitFor("the main menu", () -> is("MainMenu"));
+        MIDletBridge.getMIDletAccess().pauseApp();
+        call(MIDletBridge.getMIDletAccess(), "startApp");
+        waitFor("the splash", () -> is("GameCanvas2"));
+        key(KEY_5);
+        waitFor("the main menu", () -> is("MainMenu"));
     }
 
     @Test

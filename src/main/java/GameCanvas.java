@@ -13,8 +13,12 @@ public class GameCanvas extends FullCanvas {
         gameLoop.start();
     }
     
+    /**
+     * The loop is let go only once the game has ended, which MIDlet reads from the null; a canvas
+     * hidden in a game, as by a call, keeps it for when it is shown again.
+     */
     protected void hideNotify() {
-        gameLoop = null;
+        if (gameLoop.stopped) gameLoop = null;
     }
     
     protected void paint(Graphics g) {

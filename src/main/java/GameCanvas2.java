@@ -26,7 +26,8 @@ public class GameCanvas2
 
   protected void hideNotify()
   {
-    this.renderer = null;
+    // Released once the splash has ended; only hidden, as by a call, it is shown again.
+    if (this.renderer.stopped) this.renderer = null;
   }
   
   protected void paint(Graphics g)

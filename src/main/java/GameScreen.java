@@ -154,9 +154,9 @@ public class GameScreen extends Task {
 	}
 
 	/**
-	 * Each frame runs under the lock on this and then sleeps only for what is left of frameDelay,
-	 * so a frame slower than frameDelay starts the next one at once. Timers advance only while a
-	 * round is being played and not paused.
+	 * Each frame's timers and drawing run under the lock on this, which key presses take too, and
+	 * then it sleeps only for what is left of frameDelay, so a frame slower than frameDelay starts
+	 * the next one at once. Timers advance only while a round is being played and not paused.
 	 */
 	public void run() {
 		while (!stopped) {
@@ -168,10 +168,10 @@ public class GameScreen extends Task {
 
 					tickTimers();
 				}
-				refresh();
-
-				this.frameElapsed = System.currentTimeMillis() - this.frameStartTime;
 			}
+			refresh();
+
+			this.frameElapsed = System.currentTimeMillis() - this.frameStartTime;
 			if (frameElapsed < frameDelay) {
 				try {
 					Thread.sleep(frameDelay - frameElapsed);
@@ -193,11 +193,11 @@ public class GameScreen extends Task {
 	}
 
 	/**
-	 * Clearing the reference lets startLoop create a fresh thread. run itself exits only when
-	 * stopped is set.
+	 * Pausing keeps the thread, so startLoop resumes it rather than starting a second loop beside
+	 * the one still running.
 	 */
 	protected void stopLoop() {
-		this.thread = null;
+		pause();
 	}
 
 	/**
@@ -473,7 +473,7 @@ public class GameScreen extends Task {
 		this.nextPieces[2] = Utils.randomByte(6);
 	}
 
-	public void onKeyPressed(int key, int gameAction) {
+	public synchronized void onKeyPressed(int key, int gameAction) {
 		if (paused) {
 			return;
 		}
@@ -526,8 +526,14 @@ public class GameScreen extends Task {
 		g.drawImage(this.buffer, 0, 0, Graphics.LEFT | Graphics.TOP);
 	}
 
+	/**
+	 * The frame is drawn under the lock, but the paint is waited for outside it: key presses come
+	 * on the thread that paints, and one waiting for the lock would never let the paint run.
+	 */
 	private void refresh() {
-		drawFrame();
+		synchronized (this) {
+			drawFrame();
+		}
 		this.canvas.repaint();
 		// serviceRepaints blocks until the canvas has painted, so this loop does not redraw the
 		// buffer mid-paint.

@@ -21,7 +21,8 @@ public class IntroScreen extends FullCanvas {
     }
 
     protected void hideNotify() {
-        slideshow = null;
+        // Released once the story has ended; only hidden, as by a call, it is shown again.
+        if (slideshow.stopped) slideshow = null;
     }
 
     protected void paint(Graphics g) {

@@ -34,8 +34,11 @@ public class LoadingScreen extends FullCanvas {
     }
 
     protected void hideNotify() {
-        animation = null;
-        transition = null;
+        // Released once the loading has ended; only hidden, as by a call, it is shown again.
+        if (animation.stopped) {
+            animation = null;
+            transition = null;
+        }
     }
 
     protected void paint(Graphics g) {

@@ -21,7 +21,8 @@ public class PlayCanvas extends FullCanvas {
     }
 
     protected void hideNotify() {
-        playLoop = null;
+        // Released once the text has ended; only hidden, as by a call, it is shown again.
+        if (playLoop.stopped) playLoop = null;
     }
 
     protected void paint(Graphics g) {

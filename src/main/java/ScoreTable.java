@@ -3,6 +3,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 
+import javax.microedition.rms.RecordComparator;
 import javax.microedition.rms.RecordEnumeration;
 import javax.microedition.rms.RecordStore;
 
@@ -10,7 +11,7 @@ import javax.microedition.rms.RecordStore;
  * Keeps the top count entries sorted by descending score, stored as one record per rank in a
  * record store.
  */
-public class ScoreTable {
+public class ScoreTable implements RecordComparator {
 
     // max number of records kept in a RecordStore
     public static int count;
@@ -33,7 +34,7 @@ public class ScoreTable {
         reset();
         // Opening without create fails when the store does not exist yet. In that case initRecords
         // creates it, and the seeded records are read back so that every ScoreTable maps each rank
-        // to a record in the order the store enumerates them.
+        // to a record, in the order of their scores.
         if (!load()) {
             initRecords();
             load();
@@ -94,7 +95,8 @@ public class ScoreTable {
 
         try {
             rs = RecordStore.openRecordStore("GlassPipesSCORE_TABLE", false);
-            RecordEnumeration re = rs.enumerateRecords(null, null, false);
+            // The store's own order is not defined, so the records are enumerated by score.
+            RecordEnumeration re = rs.enumerateRecords(null, this, false);
 
             int p = 0;
             while (re.hasNextElement()) { // read each record
@@ -107,6 +109,7 @@ public class ScoreTable {
                 names[p] = dataStrm.readUTF();
                 p++;
             }
+            re.destroy();
         } catch (Exception ex) {
             ex.printStackTrace();
             return false;
@@ -114,6 +117,15 @@ public class ScoreTable {
             closeStore(rs);
         }
         return true;
+    }
+
+    /**
+     * Orders records by score, highest first: the score is the int after the time, in bytes 4 to 7.
+     */
+    public int compare(byte[] rec1, byte[] rec2) {
+        int score1 = (rec1[4] << 24) | ((rec1[5] & 0xFF) << 16) | ((rec1[6] & 0xFF) << 8) | (rec1[7] & 0xFF);
+        int score2 = (rec2[4] << 24) | ((rec2[5] & 0xFF) << 16) | ((rec2[6] & 0xFF) << 8) | (rec2[7] & 0xFF);
+        return score1 > score2 ? PRECEDES : score1 < score2 ? FOLLOWS : EQUIVALENT;
     }
 
     public void save() {

@@ -34,12 +34,14 @@ implements Runnable
 	{
 		// Start hlavnej game threadu
 		
+		// A task still running keeps its thread, so a screen shown again does not run it twice.
+		if (!stopped) return;
+
 		stopped = false;
 
 		paused = false; // Ak bol spauzly, uz nebude
 		
-		// A new Thread on every call; calling start() twice without stop() runs run() on two
-		// threads at once.
+		// A new Thread for each start of a stopped task.
 		thread = new Thread(this);
 		thread.start();
 	}

@@ -48,11 +48,16 @@ public class Utils {
         for (int i = 0; i < count; i++) {
             byte[] data = new byte[lengths[i]];
             try {
-                resStream.read(data, 0, lengths[i]);
+                // A stream may give fewer bytes a read, so the image is read until it is whole.
+                in.readFully(data, 0, lengths[i]);
             } catch (IOException e) {
             }
             images[i] = Image.createImage(data, 0, lengths[i]);
             data = null;
+        }
+        try {
+            in.close();
+        } catch (IOException e) {
         }
         in = null;
         return images;

@@ -1,13 +1,23 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
+import javax.microedition.lcdui.Image;
+
 import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
+
+import javax.microedition.rms.RecordStore;
 
 import org.junit.Test;
 import org.microemu.MIDletBridge;
@@ -40,10 +50,27 @@ public class JobsTest extends Phone {
         start("en");
         Object splash = get(current(), "renderer");
         assertEquals(5, ((Object[]) get(splash, "frames")).length);
+        // a call over the splash: the same animation goes on after it
+        Object thread = get(splash, "thread");
+        interrupt();
+        assertSame(thread, get(splash, "thread"));
         Set<Integer> frames = new HashSet<>();
         waitFor("five frames", () -> frames.add(num(splash, "frame")) && frames.size() == 5, 5);
         key(KEY_5);
         waitFor("the main menu", () -> is("MainMenu"));
+        // an image package that the stream gives a few bytes a read holds the same images
+        InputStream slow = new FilterInputStream(Phone.class.getResourceAsStream("/s.bin")) {
+            public int read(byte[] b, int off, int len) throws IOException {
+                return super.read(b, off, Math.min(len, 16));
+            }
+        };
+        Object[] read = (Object[]) call(cls("Utils"), "readImages", slow);
+        Object[] whole = (Object[]) call(cls("Utils"), "readImages", Phone.class.getResourceAsStream("/s.bin"));
+        assertEquals(whole.length, read.length);
+        for (int i = 0; i < whole.length; i++) {
+            assertEquals(((Image) whole[i]).getWidth(), ((Image) read[i]).getWidth());
+            assertEquals(((Image) whole[i]).getHeight(), ((Image) read[i]).getHeight());
+        }
     }
 
     @Test
@@ -59,6 +86,9 @@ public class JobsTest extends Phone {
         waitFor("the story", () -> is("IntroScreen"));
         Object story = get(current(), "slideshow");
         waitFor("the first page", () -> num(story, "lineIndex") == 0, 2);
+        Object thread = get(story, "thread");
+        interrupt();
+        assertSame(thread, get(story, "thread"));
         waitFor("the second page", () -> num(story, "lineIndex") == 1, 6);
         key(KEY_5);
         Object game = waitForGame();
@@ -77,7 +107,12 @@ public class JobsTest extends Phone {
         key(way[0] == 1 ? RIGHT : LEFT); // onto the start pipe: the cursor stays
         move(game, way[1]);
         assertEquals(row, num(game, "cursorRow"));
-        key(way[1] == 3 ? DOWN : UP);
+        // a key waits for the frame that the loop is in
+        synchronized (game) {
+            key(way[1] == 3 ? DOWN : UP);
+            sleep(300);
+            assertEquals(col + DCOL[way[1]], num(game, "cursorCol"));
+        }
         waitFor("the cursor back", () -> num(game, "cursorCol") == col);
         byte[] next = ((byte[]) get(game, "nextPieces")).clone();
         lay(game, KIND[way[0]][way[0]]);
@@ -116,6 +151,9 @@ public class JobsTest extends Phone {
         int score = num(game, "score");
         Object text = get(current(), "playLoop");
         assertEquals(score, num(text, "nextLevel"));
+        Object thread = get(text, "thread");
+        interrupt();
+        assertSame(thread, get(text, "thread"));
         int y = num(text, "textY");
         waitFor("the text scrolling up", () -> num(text, "textY") < y - 5, 5);
         key(KEY_5);
@@ -167,13 +205,28 @@ public class JobsTest extends Phone {
     }
 
     @Test
-    public void scoreTableFromTheMenu() {
+    public void scoreTableFromTheMenu() throws Exception {
         menu();
         choose("Score");
         waitFor("the table", () -> is("NameEntryForm"));
         assertArrayEquals(new String[] {"1.???:0000-L00", "2.???:0000-L00", "3.???:0000-L00"}, table());
         choose("Back");
         waitFor("the main menu", () -> is("MainMenu"));
+        // a table saved where the store gives its records in another order: by id, not reversed
+        RecordStore store = RecordStore.openRecordStore("GlassPipesSCORE_TABLE", false);
+        String[] names = {"AAA", "BBB", "CCC"};
+        for (int i = 0; i < names.length; i++) {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream out = new DataOutputStream(bytes);
+            out.writeInt(i + 1);
+            out.writeInt(50 - 20 * i);
+            out.writeUTF(names[i]);
+            store.setRecord(i + 1, bytes.toByteArray(), 0, bytes.size());
+        }
+        store.closeRecordStore();
+        choose("Score");
+        waitFor("the table", () -> is("NameEntryForm"));
+        assertArrayEquals(new String[] {"1.AAA:0050-L01", "2.BBB:0030-L02", "3.CCC:0010-L03"}, table());
     }
 
     @Test
@@ -209,6 +262,11 @@ public class JobsTest extends Phone {
         assertTrue((Boolean) get(make("GameStateStore"), "soundEnabled"));
         call(MIDletBridge.getMIDletAccess(), "startApp");
         assertFalse((Boolean) call(game, "isPaused"));
+        // a call over the game: the same loop goes on after it, and takes the keys
+        Object thread = get(game, "thread");
+        interrupt();
+        assertSame(thread, get(game, "thread"));
+        assertSame(game, game());
         // after a game has ended, from the menu: the app starts again from the splash
         loseAllLives(game);
         choose("Ok");

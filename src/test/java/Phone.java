@@ -71,6 +71,15 @@ class Phone {
         return current != null && current.getClass().getName().equals(screen);
     }
 
+    /** A call or a system screen over the one shown, and back: the host hides it and shows it again. */
+    static void interrupt() {
+        Displayable screen = current();
+        display().setCurrent(new Form("call"));
+        waitFor("the other screen", () -> current() instanceof Form);
+        display().setCurrent(screen);
+        waitFor("the screen again", () -> current() == screen);
+    }
+
     static void key(int... keys) {
         for (int key : keys) {
             display().keyPressed(key);

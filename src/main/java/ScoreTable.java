@@ -120,12 +120,16 @@ public class ScoreTable implements RecordComparator {
     }
 
     /**
-     * Orders records by score, highest first: the score is the int after the time, in bytes 4 to 7.
+     * Orders records by score, highest first.
      */
     public int compare(byte[] rec1, byte[] rec2) {
-        int score1 = (rec1[4] << 24) | ((rec1[5] & 0xFF) << 16) | ((rec1[6] & 0xFF) << 8) | (rec1[7] & 0xFF);
-        int score2 = (rec2[4] << 24) | ((rec2[5] & 0xFF) << 16) | ((rec2[6] & 0xFF) << 8) | (rec2[7] & 0xFF);
+        int score1 = recordScore(rec1), score2 = recordScore(rec2);
         return score1 > score2 ? PRECEDES : score1 < score2 ? FOLLOWS : EQUIVALENT;
+    }
+
+    // The score is the int after the time, in bytes 4 to 7 of a record.
+    private static int recordScore(byte[] rec) {
+        return (rec[4] << 24) | ((rec[5] & 0xFF) << 16) | ((rec[6] & 0xFF) << 8) | (rec[7] & 0xFF);
     }
 
     public void save() {

@@ -12,9 +12,8 @@ import java.io.InputStream;
 import java.util.HashSet;
 import java.util.Set;
 
-import javax.microedition.lcdui.Image;
-
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextField;
 
 import javax.microedition.rms.RecordStore;
@@ -51,9 +50,7 @@ public class JobsTest extends Phone {
         Object splash = get(current(), "renderer");
         assertEquals(5, ((Object[]) get(splash, "frames")).length);
         // a call over the splash: the same animation goes on after it
-        Object thread = get(splash, "thread");
-        interrupt();
-        assertSame(thread, get(splash, "thread"));
+        interrupt(splash);
         Set<Integer> frames = new HashSet<>();
         waitFor("five frames", () -> frames.add(num(splash, "frame")) && frames.size() == 5, 5);
         key(KEY_5);
@@ -86,9 +83,7 @@ public class JobsTest extends Phone {
         waitFor("the story", () -> is("IntroScreen"));
         Object story = get(current(), "slideshow");
         waitFor("the first page", () -> num(story, "lineIndex") == 0, 2);
-        Object thread = get(story, "thread");
-        interrupt();
-        assertSame(thread, get(story, "thread"));
+        interrupt(story);
         waitFor("the second page", () -> num(story, "lineIndex") == 1, 6);
         key(KEY_5);
         Object game = waitForGame();
@@ -151,9 +146,7 @@ public class JobsTest extends Phone {
         int score = num(game, "score");
         Object text = get(current(), "playLoop");
         assertEquals(score, num(text, "nextLevel"));
-        Object thread = get(text, "thread");
-        interrupt();
-        assertSame(thread, get(text, "thread"));
+        interrupt(text);
         int y = num(text, "textY");
         waitFor("the text scrolling up", () -> num(text, "textY") < y - 5, 5);
         key(KEY_5);
@@ -263,9 +256,7 @@ public class JobsTest extends Phone {
         call(MIDletBridge.getMIDletAccess(), "startApp");
         assertFalse((Boolean) call(game, "isPaused"));
         // a call over the game: the same loop goes on after it, and takes the keys
-        Object thread = get(game, "thread");
-        interrupt();
-        assertSame(thread, get(game, "thread"));
+        interrupt(game);
         assertSame(game, game());
         // after a game has ended, from the menu: the app starts again from the splash
         loseAllLives(game);

@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Array;
@@ -71,13 +72,18 @@ class Phone {
         return current != null && current.getClass().getName().equals(screen);
     }
 
-    /** A call or a system screen over the one shown, and back: the host hides it and shows it again. */
-    static void interrupt() {
+    /**
+     * A call or a system screen over the one shown, and back: the host hides it and shows it again,
+     * and the screen's task goes on in the thread it had.
+     */
+    static void interrupt(Object task) {
+        Object thread = get(task, "thread");
         Displayable screen = current();
         display().setCurrent(new Form("call"));
         waitFor("the other screen", () -> current() instanceof Form);
         display().setCurrent(screen);
         waitFor("the screen again", () -> current() == screen);
+        assertSame(thread, get(task, "thread"));
     }
 
     static void key(int... keys) {

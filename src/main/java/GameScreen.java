@@ -201,17 +201,16 @@ public class GameScreen extends Task {
 	}
 
 	/**
-	 * The GameStateStore fields are reused under other names: level holds lives, score holds level
-	 * - 1, highScore holds the score at round start, and soundEnabled marks a saved game.
-	 * startGame reads them back with the same mapping, so the two must change together. level - 1
-	 * is stored because setupLevel increments it, so a resume replays the same level.
+	 * The GameStateStore keeps the lives, the levels done (level - 1), the score at round start and
+	 * whether a game is saved. startGame reads them back, so the two must change together. level -
+	 * 1 is stored because setupLevel increments it, so a resume replays the same level.
 	 */
 	public void saveState(boolean gamePaused) {
 		GameStateStore game_state = new GameStateStore();
-		game_state.soundEnabled = gamePaused;
-		game_state.level = lives;
-		game_state.score = level - 1;
-		game_state.highScore = levelScore;
+		game_state.gameSaved = gamePaused;
+		game_state.lives = lives;
+		game_state.levelsDone = level - 1;
+		game_state.score = levelScore;
 		game_state.saveState();
 		game_state = null;
 	}
@@ -341,14 +340,13 @@ public class GameScreen extends Task {
 		this.lives = 3;
 		this.score = 0;
 
-		// soundEnabled is read as the saved-game flag. Game over and completion save false, so no
-		// game is resumed after them.
+		// Game over and completion save gameSaved false, so no game is resumed after them.
 		if (resume) {
 			GameStateStore game_state = new GameStateStore();
-			if (game_state.soundEnabled) {
-				this.level = game_state.score;
-				this.lives = game_state.level;
-				this.score = game_state.highScore;
+			if (game_state.gameSaved) {
+				this.level = game_state.levelsDone;
+				this.lives = game_state.lives;
+				this.score = game_state.score;
 				game_state = null;
 			}
 		}

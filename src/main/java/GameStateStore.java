@@ -14,13 +14,13 @@ public class GameStateStore
 	// Premenné inštancií
 	// ===========================================================
 
-	boolean soundEnabled = false;
+	boolean gameSaved = false;
 
   /**
-   * Serialized in the order soundEnabled, level, score, highScore; initState, loadState and
+   * Serialized in the order gameSaved, lives, levelsDone, score; initState, loadState and
    * saveState must all keep this order and these types.
    */
-  int level, score, highScore;
+  int lives, levelsDone, score;
   
 	// ===========================================================
 	// Konštruktory
@@ -29,7 +29,7 @@ public class GameStateStore
 	public GameStateStore()
 	{
 		// loadState fails if the store is missing; initState then writes one record from the field
-		// defaults (sound off, zeros).
+		// defaults (no saved game, zeros).
 		if(!loadState()) initState();
 	}
 
@@ -64,11 +64,11 @@ public class GameStateStore
 
 				DataOutputStream dos = new DataOutputStream(baos);
 
-				dos.writeBoolean(soundEnabled);
+				dos.writeBoolean(gameSaved);
         
-        dos.writeInt(level);
+        dos.writeInt(lives);
+        dos.writeInt(levelsDone);
         dos.writeInt(score);
-        dos.writeInt(highScore);
 
 				byte[] record = baos.toByteArray();
 				store.addRecord(record, 0, record.length);
@@ -98,10 +98,10 @@ public class GameStateStore
 
 			DataInputStream dis = new DataInputStream(new ByteArrayInputStream(record));
 
-			this.soundEnabled = dis.readBoolean();
-      this.level = dis.readInt();
+			this.gameSaved = dis.readBoolean();
+      this.lives = dis.readInt();
+      this.levelsDone = dis.readInt();
       this.score = dis.readInt();
-      this.highScore = dis.readInt();
 		}
 		catch(Exception ex)
 		{
@@ -134,11 +134,11 @@ public class GameStateStore
 
 			DataOutputStream dos = new DataOutputStream(baos);
 
-			dos.writeBoolean(soundEnabled);
+			dos.writeBoolean(gameSaved);
       
-      dos.writeInt(level);
+      dos.writeInt(lives);
+      dos.writeInt(levelsDone);
       dos.writeInt(score);
-      dos.writeInt(highScore);
 			
       byte[] record = baos.toByteArray();
 			// Overwrites record id 1, the id RMS gives the first record in a new store. Without

@@ -15,8 +15,8 @@ public class MainMenu extends List implements CommandListener {
         
         // Icons come from the menu set loaded by showMenu, so images 0 to 5 must exist.
         append(LocaleStrings.newGameLabels[LocaleStrings.languageIndex], GameResources.images[0]);
-        // Continue is listed only when the GameStateStore soundEnabled flag is set.
-        if (new GameStateStore().soundEnabled) {
+        // Continue is listed only when the GameStateStore gameSaved flag is set.
+        if (new GameStateStore().gameSaved) {
             append(LocaleStrings.continueLabels[LocaleStrings.languageIndex], GameResources.images[2]);
         }
         append(LocaleStrings.scoreLabels[LocaleStrings.languageIndex], GameResources.images[5]);

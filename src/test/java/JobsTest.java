@@ -252,7 +252,7 @@ public class JobsTest extends Phone {
         }
         MIDletBridge.getMIDletAccess().pauseApp();
         assertTrue((Boolean) call(game, "isPaused"));
-        assertTrue((Boolean) get(make("GameStateStore"), "soundEnabled"));
+        assertTrue((Boolean) get(make("GameStateStore"), "gameSaved"));
         call(MIDletBridge.getMIDletAccess(), "startApp");
         assertFalse((Boolean) call(game, "isPaused"));
         // a call over the game: the same loop goes on after it, and takes the keys

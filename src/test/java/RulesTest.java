@@ -41,10 +41,10 @@ public class RulesTest extends Phone {
 
     static void savedGame(int lives, int level, int score) {
         Object state = make("GameStateStore");
-        set(state, "soundEnabled", true);
-        set(state, "level", lives);
-        set(state, "score", level - 1);
-        set(state, "highScore", score);
+        set(state, "gameSaved", true);
+        set(state, "lives", lives);
+        set(state, "levelsDone", level - 1);
+        set(state, "score", score);
         call(state, "saveState");
     }
 
@@ -152,9 +152,9 @@ public class RulesTest extends Phone {
         assertGame(game, 3, 2, 42);
         call(game, "saveState", true);
         Object state = make("GameStateStore");
-        assertEquals(2, num(state, "level"));
-        assertEquals(2, num(state, "score"));
-        assertEquals(42, num(state, "highScore"));
+        assertEquals(2, num(state, "lives"));
+        assertEquals(2, num(state, "levelsDone"));
+        assertEquals(42, num(state, "score"));
         // a game that ended is saved as no game: Continue starts afresh
         call(game, "saveState", false);
         assertGame(game(true), 1, 3, 0);

@@ -484,7 +484,7 @@ public class GameScreen extends Task {
 				if (this.state == STATE_GAME_OVER) {
 					saveState(false);
 					this.stopped = true;
-					MIDlet.showLevel(this.score, this.level);
+					MIDlet.showScores(this.score, this.level);
 				} else if (this.state != STATE_INTRO) {
 					if (this.state == STATE_RETRY) {
 						resetRound();
@@ -1387,7 +1387,7 @@ public class GameScreen extends Task {
 			case STATE_COMPLETE:
 				saveState(false);
 				this.stopped = true;
-				MIDlet.showLevelLoading(this.score, this.level);
+				MIDlet.showCongratulation(this.score, this.level);
 				return;
 			case STATE_GAME_OVER:
 				status_message = LocaleStrings.loserLabels[LocaleStrings.languageIndex];

@@ -16,17 +16,17 @@ public class LoadingScreen extends FullCanvas {
 
     public void playIntro(boolean exitWhenDone) {
         transition = new ScreenSwitcher(animation, "i");
-        transition.toFirstScreen(exitWhenDone);
+        transition.toIntro(exitWhenDone);
     }
 
     public void playGame(boolean resumeGame) {
         transition = new ScreenSwitcher(animation, "g");
-        transition.toSecondScreen(resumeGame);
+        transition.toGame(resumeGame);
     }
 
-    public void playLevel(int stage, int level) {
+    public void playCongratulation(int score, int level) {
         transition = new ScreenSwitcher(animation, "w");
-        transition.toLevel(stage, level);
+        transition.toCongratulation(score, level);
     }
 
     protected void showNotify() {

@@ -16,9 +16,9 @@ public class LoadingScreen2 extends Task
         private Canvas canvas;
         private long delayMillis;
         
-	private int nextLevel;
+	private int score;
 
-	private int nextIndex;
+	private int level;
         
         private Font font;
         
@@ -28,12 +28,12 @@ public class LoadingScreen2 extends Task
         private int textX, textY;
 	
 	// ----------------------------------------------------------
-	public LoadingScreen2(Canvas canvas, long delayMillis, int nextLevel, int nextIndex)
+	public LoadingScreen2(Canvas canvas, long delayMillis, int score, int level)
 	{
           this.delayMillis = delayMillis;
           this.canvas = canvas;
-          this.nextLevel = nextLevel;
-          this.nextIndex = nextIndex;
+          this.score = score;
+          this.level = level;
           
           font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
           
@@ -69,7 +69,7 @@ public class LoadingScreen2 extends Task
           font = null;
           
           // Called on this thread once stopped, after the animation state is released.
-          MIDlet.showLevel(nextLevel, nextIndex);
+          MIDlet.showScores(score, level);
 	}// end run()
 
         // ----------------------------------------------------------
@@ -94,9 +94,9 @@ public class LoadingScreen2 extends Task
           {
             String line = text[i];
             
-            // The last line gets the number appended, e.g. "was " becomes "was 3..." for nextLevel
+            // The last line gets the number appended, e.g. "was " becomes "was 3..." for score
             // 3.
-            if(i == (text.length -1)) line += "" + nextLevel + "...";
+            if(i == (text.length -1)) line += "" + score + "...";
             
             // Centres each line: a width of 128 and a string width of 60 give x = 34.
             textX = (canvas.getWidth() - font.stringWidth(line)) / 2;

@@ -45,8 +45,8 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
         Display.getDisplay(instance).setCurrent(loadingScreen);
     }
 
-    public static void showLevel(int stage, int level) {
-        NameEntryForm nameEntryForm = new NameEntryForm(stage, level);
+    public static void showScores(int score, int level) {
+        NameEntryForm nameEntryForm = new NameEntryForm(score, level);
         Display.getDisplay(instance).setCurrent(nameEntryForm);
     }
 
@@ -62,9 +62,9 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
         Display.getDisplay(instance).setCurrent(infoForm);
     }
 
-    public static void showLevelLoading(int stage, int level) {
+    public static void showCongratulation(int score, int level) {
         LoadingScreen loadingScreen = new LoadingScreen();
-        loadingScreen.playLevel(stage, level);
+        loadingScreen.playCongratulation(score, level);
         Display.getDisplay(instance).setCurrent(loadingScreen);
     }
 

@@ -36,7 +36,7 @@ public class MainMenu extends List implements CommandListener {
         } else if (option.equals(LocaleStrings.continueLabels[LocaleStrings.languageIndex])) {
             MIDlet.showStart(true, true);
         } else if (option.equals(LocaleStrings.scoreLabels[LocaleStrings.languageIndex])) {
-            MIDlet.showLevel(0, 0);
+            MIDlet.showScores(0, 0);
         } else if (option.equals(LocaleStrings.instructionLabels[LocaleStrings.languageIndex])) {
             MIDlet.showInfo();
         } else if (option.equals(LocaleStrings.aboutLabels[LocaleStrings.languageIndex])) {

@@ -17,21 +17,21 @@ public class NameEntryForm
 
 	TextField nameField;
 
-	int rank, score;
+	int score, level;
 
 	// ==============================================================
 	// Konštruktory
 	// ==============================================================
 
-	public NameEntryForm(int rank, int score)
+	public NameEntryForm(int score, int level)
 	{
         super(LocaleStrings.scoreLabels[LocaleStrings.languageIndex]);
-		this.rank = rank;
-        this.score = score;
+		this.score = score;
+        this.level = level;
 		// Ranks not in the table get the list view instead of a name prompt.
-		if (!store.isHighScore(rank)) rank = 0;
+		if (!store.isHighScore(score)) score = 0;
 
-	    if (rank > 0)
+	    if (score > 0)
 		{
 			// Ak pouzivatel sa dostal do top score, vyzve ho na zadanie mena
 
@@ -68,10 +68,10 @@ public class NameEntryForm
 			// BACK is added only with the name prompt, so nameField is set here. The score is
 			// stored and saved before the next game starts at level 0.
 			case Command.BACK:
-				store.addScore(nameField.getString(), rank, score);
+				store.addScore(nameField.getString(), score, level);
 				store.save();
 				store = null;
-				MIDlet.showLevel(0, 0);
+				MIDlet.showScores(0, 0);
 				break;
 
 			// OK is added only with the table view and returns to the menu without saving.

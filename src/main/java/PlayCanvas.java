@@ -11,8 +11,8 @@ public class PlayCanvas extends FullCanvas {
 
     LoadingScreen2 playLoop;
 
-    public PlayCanvas(int stage, int level) {
-        playLoop = new LoadingScreen2(this, 50, stage, level);
+    public PlayCanvas(int score, int level) {
+        playLoop = new LoadingScreen2(this, 50, score, level);
     }
 
     protected void showNotify() {

@@ -19,7 +19,7 @@ public class ScoreTable implements RecordComparator {
     private int[] recordIds;
     public String[] names;
     public int[] scores;
-    public int[] times;
+    public int[] levels;
 
     public ScoreTable() {
         // count is static and is only set here, so it is 3 only after a ScoreTable has been
@@ -28,7 +28,7 @@ public class ScoreTable implements RecordComparator {
         recordIds = new int[count];
         names = new String[count];
         scores = new int[count];
-        times = new int[count];
+        levels = new int[count];
         // Defaults are filled first, so if load fails, initRecords seeds the store with these
         // placeholders.
         reset();
@@ -45,7 +45,7 @@ public class ScoreTable implements RecordComparator {
         for (int i = 0; i < count; i++) {
             names[i] = "???";
             scores[i] = 0;
-            times[i] = 0;
+            levels[i] = 0;
         }
     }
 
@@ -75,9 +75,9 @@ public class ScoreTable implements RecordComparator {
                     ByteArrayOutputStream byteStrm = new ByteArrayOutputStream();
                     DataOutputStream dataStrm = new DataOutputStream(byteStrm);
 
-                    // Record layout is int time, int score, UTF name. load and save must keep this
+                    // Record layout is int level, int score, UTF name. load and save must keep this
                     // order.
-                    dataStrm.writeInt(times[i]);
+                    dataStrm.writeInt(levels[i]);
                     dataStrm.writeInt(scores[i]);
                     dataStrm.writeUTF(names[i]);
                     recordIds[i] = rs.addRecord(byteStrm.toByteArray(), 0, byteStrm.toByteArray().length);
@@ -104,7 +104,7 @@ public class ScoreTable implements RecordComparator {
                 recordIds[p] = re.nextRecordId();
                 byte[] b = rs.getRecord(recordIds[p]);
                 DataInputStream dataStrm = new DataInputStream(new ByteArrayInputStream(b));
-                times[p] = dataStrm.readInt();
+                levels[p] = dataStrm.readInt();
                 scores[p] = dataStrm.readInt();
                 names[p] = dataStrm.readUTF();
                 p++;
@@ -127,7 +127,7 @@ public class ScoreTable implements RecordComparator {
         return score1 > score2 ? PRECEDES : score1 < score2 ? FOLLOWS : EQUIVALENT;
     }
 
-    // The score is the int after the time, in bytes 4 to 7 of a record.
+    // The score is the int after the level, in bytes 4 to 7 of a record.
     private static int recordScore(byte[] rec) {
         return (rec[4] << 24) | ((rec[5] & 0xFF) << 16) | ((rec[6] & 0xFF) << 8) | (rec[7] & 0xFF);
     }
@@ -145,7 +145,7 @@ public class ScoreTable implements RecordComparator {
                 ByteArrayOutputStream byteStrm = new ByteArrayOutputStream();
                 DataOutputStream dataStrm = new DataOutputStream(byteStrm);
 
-                dataStrm.writeInt(times[i]);
+                dataStrm.writeInt(levels[i]);
                 dataStrm.writeInt(scores[i]);
                 dataStrm.writeUTF(names[i]);
                 rs.setRecord(recordIds[i], byteStrm.toByteArray(), 0, byteStrm.toByteArray().length);
@@ -162,7 +162,7 @@ public class ScoreTable implements RecordComparator {
         return (score > scores[count - 1]);
     }
 
-    public void addScore(String name, int score, int time) {
+    public void addScore(String name, int score, int level) {
         if (!isHighScore(score)) {
             return;
         }
@@ -183,24 +183,24 @@ public class ScoreTable implements RecordComparator {
             for (int i = count - 1; i > pos; i--) {
                 names[i] = names[i - 1];
                 scores[i] = scores[i - 1];
-                times[i] = times[i - 1];
+                levels[i] = levels[i - 1];
             }
         }
 
         names[pos] = name;
         scores[pos] = score;
-        times[pos] = time;
+        levels[pos] = level;
     }
 
     /**
-     * Example: position 0, name "AB", score 42, time 7 gives "1. AB:0042-L07". Longer values are
+     * Example: position 0, name "AB", score 42, level 7 gives "1. AB:0042-L07". Longer values are
      * not cut.
      */
     public String formatEntry(int position) {
 
         String nameStr = names[position];
         String scoreStr = "" + scores[position];
-        String levelStr = "" + times[position];
+        String levelStr = "" + levels[position];
 
         for (int i = nameStr.length(); i < 3; i++) {
             nameStr = " " + nameStr;

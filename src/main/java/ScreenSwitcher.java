@@ -11,73 +11,73 @@ class ScreenSwitcher extends Task
 	// Instance premenné
 	// --------------
 
-	LoadingThread game;
+	LoadingThread animation;
 
 	/**
 	 * Name of the resource passed to Utils.loadResource in run().
 	 */
-	String label;
+	String resourceName;
         
-	boolean showFirstScreen;
+	boolean showIntro;
 	
-	boolean firstScreenFlag;
+	boolean exitWhenDone;
 
 	
-	boolean showSecondScreen;
+	boolean showGame;
 	
-	boolean secondScreenFlag;
+	boolean resumeGame;
 	
-	boolean showLevelScreen;
+	boolean showCongratulation;
 	
-	int levelIndex;
+	int score;
 	
-	int levelNumber;
+	int level;
 
 	// --------------------------------------------------------------------------
-	public ScreenSwitcher(LoadingThread game, String screenTitle)
+	public ScreenSwitcher(LoadingThread animation, String resourceName)
 	{
-		this.game = game;
-		label = screenTitle;
+		this.animation = animation;
+		this.resourceName = resourceName;
 	}
 
 	// --------------------------------------------------------------------------
 	/**
 	 * Zadefinuje ako loadovacia thread ukončí svoju činnosť.
 	 */
-	public void toFirstScreen(boolean loadNewGame)
+	public void toIntro(boolean exitWhenDone)
 	{
           // The three to* methods are exclusive: each sets its own flag and clears the other two,
           // so the last call before run() decides the target. If none is called, run() only loads
           // and stops the loading animation.
-          showFirstScreen = true;
-          showSecondScreen = false;
-          showLevelScreen = false;
-          this.firstScreenFlag = loadNewGame;
+          showIntro = true;
+          showGame = false;
+          showCongratulation = false;
+          this.exitWhenDone = exitWhenDone;
 	}
         
 	// --------------------------------------------------------------------------
 	/**
 	 * Zadefinuje ako loadovacia thread ukončí svoju činnosť.
 	 */
-	public void toSecondScreen(boolean loadNewGame)
+	public void toGame(boolean resumeGame)
 	{
-          showSecondScreen = true;
-          showFirstScreen = false;
-          showLevelScreen = false;
-          this.secondScreenFlag = loadNewGame;
+          showGame = true;
+          showIntro = false;
+          showCongratulation = false;
+          this.resumeGame = resumeGame;
 	}
 
 	// --------------------------------------------------------------------------
 	/**
 	 * Zadefinuje ako loadovacia thread ukončí svoju činnosť.
 	 */
-	public void toLevel(int levelIndex, int score)
+	public void toCongratulation(int score, int level)
 	{
-          showLevelScreen = true;
-          showFirstScreen = false;
-          showSecondScreen = false;
-          this.levelIndex = levelIndex;
-          this.levelNumber = score;
+          showCongratulation = true;
+          showIntro = false;
+          showGame = false;
+          this.score = score;
+          this.level = level;
 	}
 
 	// --------------------------------------------------------------------------
@@ -88,7 +88,7 @@ class ScreenSwitcher extends Task
 	{
 		// The loading thread starts first so it is already running while this thread loads the
 		// resource.
-		game.start();
+		animation.start();
 		super.start();
 	}
 
@@ -97,33 +97,33 @@ class ScreenSwitcher extends Task
 	// --------------------------------------------------------------------------
 	public void run()
 	{
-          Utils.loadResource(label);
+          Utils.loadResource(resourceName);
 
           // Stopped only after the load has finished, before any screen is built.
-          game.stop();
+          animation.stop();
           
-          if (showFirstScreen)
+          if (showIntro)
           {
-            IntroScreen screen = new IntroScreen(firstScreenFlag);
+            IntroScreen screen = new IntroScreen(exitWhenDone);
 
             // Prepne na tuto formu.
 
             Display.getDisplay(MIDlet.instance).setCurrent(screen);
           }
-          else if (showSecondScreen)
+          else if (showGame)
           {
             // Kept in MIDlet.gameCanvas rather than a local, so it stays reachable after the
             // switch.
             MIDlet.gameCanvas = new GameCanvas();
-            MIDlet.gameCanvas.gameLoop.startGame(secondScreenFlag);
+            MIDlet.gameCanvas.gameLoop.startGame(resumeGame);
 
             // Prepne na tuto formu.
 
             Display.getDisplay(MIDlet.instance).setCurrent(MIDlet.gameCanvas);
           }
-          else if (showLevelScreen)
+          else if (showCongratulation)
           {
-            PlayCanvas screen = new PlayCanvas(levelIndex, levelNumber);
+            PlayCanvas screen = new PlayCanvas(score, level);
 
             // Prepne na tuto formu.
 

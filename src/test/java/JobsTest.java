@@ -145,14 +145,14 @@ public class JobsTest extends Phone {
         waitFor("the congratulation", () -> is("PlayCanvas"));
         int score = num(game, "score");
         Object text = get(current(), "playLoop");
-        assertEquals(score, num(text, "nextLevel"));
+        assertEquals(score, num(text, "score"));
         interrupt(text);
         int y = num(text, "textY");
         waitFor("the text scrolling up", () -> num(text, "textY") < y - 5, 5);
         key(KEY_5);
         waitFor("the score form", () -> is("NameEntryForm"));
-        assertEquals(score, num(current(), "rank"));
-        assertEquals(25, num(current(), "score"));
+        assertEquals(score, num(current(), "score"));
+        assertEquals(25, num(current(), "level"));
     }
 
     /** Loses the round's lives one by one until "You looser!", then opens the score form with 5. */
@@ -172,12 +172,12 @@ public class JobsTest extends Phone {
     public void loseLivesUntilGameOver() {
         Object game = round();
         loseAllLives(game);
-        assertEquals(num(game, "score"), num(current(), "rank"));
+        assertEquals(num(game, "score"), num(current(), "score"));
     }
 
     /** Enters a name for a score after a game, as the game opens the form. */
     static void enter(int score, int level, String name) {
-        call(cls("MIDlet"), "showLevel", score, level);
+        call(cls("MIDlet"), "showScores", score, level);
         waitFor("the name form", () -> is("NameEntryForm") && ((Form) current()).get(0) instanceof TextField);
         TextField field = (TextField) ((Form) current()).get(0);
         assertEquals("OXY", field.getString());

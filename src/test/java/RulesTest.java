@@ -181,7 +181,7 @@ public class RulesTest extends Phone {
         assertEquals("2. AB:0042-L07", call(table, "formatEntry", 1));
 
         // a score too low for the table shows the table without asking for a name
-        call(cls("MIDlet"), "showLevel", 30, 6);
+        call(cls("MIDlet"), "showScores", 30, 6);
         waitFor("the table", () -> is("NameEntryForm"));
         assertNull(get(current(), "nameField"));
         assertArrayEquals(rows, table());

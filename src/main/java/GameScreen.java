@@ -103,22 +103,22 @@ public class GameScreen extends Task {
 	 * Cells below 0x10 are terrain: 0 is empty, small values are obstacle images, 10 and 11 are
 	 * the two start pipes, and 14 and 15 are the start area under sourceImage. From 0x10 up a cell
 	 * holds a player piece, with the kind in the high nibble and the fill frame 1 to 8 in the low
-	 * nibble, so 0x31 is kind 3, unfilled. The first index is the horizontal screen axis:
-	 * board[row][col] is drawn at x = (row - viewX) * 16.
+	 * nibble, so 0x31 is kind 3, unfilled. board[x][y] is drawn at ((x - viewX) * 16,
+	 * (y - viewY + 1) * 16).
 	 */
 	private int[][] board;
 
-	private int cursorRow;
+	private int cursorX;
 
-	private int cursorCol;
+	private int cursorY;
 
-	private int startRow;
+	private int startX;
 
-	private int startCol;
+	private int startY;
 
-	private int pipeRow;
+	private int pipeX;
 
-	private int pipeCol;
+	private int pipeY;
 
 	private byte phase;
 
@@ -235,44 +235,44 @@ public class GameScreen extends Task {
 			rowsAndCols = Math.max(50, this.level);
 		}
 
-		int totalRows = rowsAndCols + 2;
-		int totalCols = rowsAndCols + 2;
+		int width = rowsAndCols + 2;
+		int height = rowsAndCols + 2;
 
-		this.board = new int[totalRows][totalCols];
-		this.initialBoard = new int[totalRows][totalCols];
+		this.board = new int[width][height];
+		this.initialBoard = new int[width][height];
 
-		for (int row = 1; row < this.board.length - 2; row++) {
-			for (int col = 1; col < this.board[row].length - 2; col++) {
-				this.board[row][col] = 0;
+		for (int x = 1; x < this.board.length - 2; x++) {
+			for (int y = 1; y < this.board[x].length - 2; y++) {
+				this.board[x][y] = 0;
 			}
 		}
 
-		this.startRow = 2 + Utils.randomByte(5);
-		this.startCol = 2 + Utils.randomByte(5);
+		this.startX = 2 + Utils.randomByte(5);
+		this.startY = 2 + Utils.randomByte(5);
 
-		for (int row = this.startRow; row < this.startRow + 3; row++) {
-			for (int col = this.startCol; col < this.startCol + 3; col++) {
-				this.board[row][col] = 15;
+		for (int x = this.startX; x < this.startX + 3; x++) {
+			for (int y = this.startY; y < this.startY + 3; y++) {
+				this.board[x][y] = 15;
 			}
 		}
 
-		this.board[this.startRow][this.startCol] = 14;
+		this.board[this.startX][this.startY] = 14;
 
-		for (int row = 0; row < this.board.length; row++) {
-			for (int col = 0; col < this.board[row].length; col++) {
+		for (int x = 0; x < this.board.length; x++) {
+			for (int y = 0; y < this.board[x].length; y++) {
 
-				if ((col != 0 && col != this.board[row].length - 1)) {
-					if ((row != 0 && row != this.board.length - 1)) {
+				if ((y != 0 && y != this.board[x].length - 1)) {
+					if ((x != 0 && x != this.board.length - 1)) {
 
-						// No obstacle is placed within one cell of the start area (startRow - 1 to
-						// startRow + 3). In the block up to startRow + 3 and startCol + 3, only
+						// No obstacle is placed within one cell of the start area (startX - 1 to
+						// startX + 3). In the block up to startX + 3 and startY + 3, only
 						// cells with both indices odd can hold obstacles.
-						boolean chance = (this.board[row][col] < 14)
-								& !(row >= this.startRow - 1 && row <= this.startRow + 3 && col >= this.startCol - 1
-										&& col <= this.startCol + 3);
+						boolean chance = (this.board[x][y] < 14)
+								& !(x >= this.startX - 1 && x <= this.startX + 3 && y >= this.startY - 1
+										&& y <= this.startY + 3);
 
-						if ((row <= this.startRow + 3 && col <= this.startCol + 3)) {
-							chance = chance & ((row % 2 == 1 && col % 2 == 1));
+						if ((x <= this.startX + 3 && y <= this.startY + 3)) {
+							chance = chance & ((x % 2 == 1 && y % 2 == 1));
 						}
 
 						if (chance) {
@@ -291,15 +291,15 @@ public class GameScreen extends Task {
 							}
 
 							if (Utils.randomByte(10) < populateChance) {
-								this.board[row][col] = 1 + Utils.randomByte(this.tileImages.length - 2);
+								this.board[x][y] = 1 + Utils.randomByte(this.tileImages.length - 2);
 							}
 
 						}
 					} else {
-						this.board[row][col] = 1 + Utils.randomByte(this.tileImages.length - 2);
+						this.board[x][y] = 1 + Utils.randomByte(this.tileImages.length - 2);
 					}
 				} else {
-					this.board[row][col] = 1 + Utils.randomByte(this.tileImages.length - 2);
+					this.board[x][y] = 1 + Utils.randomByte(this.tileImages.length - 2);
 				}
 
 			}
@@ -307,10 +307,10 @@ public class GameScreen extends Task {
 
 		int chancesFree = 0;
 
-		for (int row = 0; row < this.board.length; row++) {
-			for (int col = 0; col < this.board[row].length; col++) {
-				this.initialBoard[row][col] = this.board[row][col];
-				if (this.board[row][col] == 0) {
+		for (int x = 0; x < this.board.length; x++) {
+			for (int y = 0; y < this.board[x].length; y++) {
+				this.initialBoard[x][y] = this.board[x][y];
+				if (this.board[x][y] == 0) {
 					chancesFree++;
 				}
 			}
@@ -391,9 +391,9 @@ public class GameScreen extends Task {
 	}
 
 	private void resetRound() {
-		for (int row = 0; row < this.initialBoard.length; row++) {
-			for (int col = 0; col < this.initialBoard[0].length; col++) {
-				this.board[row][col] = this.initialBoard[row][col];
+		for (int x = 0; x < this.initialBoard.length; x++) {
+			for (int y = 0; y < this.initialBoard[0].length; y++) {
+				this.board[x][y] = this.initialBoard[x][y];
 			}
 		}
 		this.flowDone = false;
@@ -411,14 +411,14 @@ public class GameScreen extends Task {
 		this.ticks = -1;
 
 		// Scroll so that the cursor, just outside the start area, is inside the view.
-		if (this.cursorRow > this.viewCols) {
-			this.viewX = this.cursorRow - this.viewCols;
+		if (this.cursorX > this.viewCols) {
+			this.viewX = this.cursorX - this.viewCols;
 		} else {
 			this.viewX = 0;
 		}
 
-		if (this.cursorCol > this.viewRows) {
-			this.viewY = this.cursorCol - this.viewRows;
+		if (this.cursorY > this.viewRows) {
+			this.viewY = this.cursorY - this.viewRows;
 		} else {
 			this.viewY = 0;
 		}
@@ -436,24 +436,24 @@ public class GameScreen extends Task {
 		switch (this.startKind) {
 		case 0:
 
-			this.pipeRow = this.startRow;
-			this.pipeCol = this.startCol + 1;
-			this.cursorRow = this.pipeRow - 1;
-			this.cursorCol = this.pipeCol;
+			this.pipeX = this.startX;
+			this.pipeY = this.startY + 1;
+			this.cursorX = this.pipeX - 1;
+			this.cursorY = this.pipeY;
 			this.flowDirection = FLOW_LEFT;
 
-			this.board[this.pipeRow][this.pipeCol] = 10;
+			this.board[this.pipeX][this.pipeY] = 10;
 
 			break;
 
 		case 1:
-			this.pipeRow = this.startRow + 2;
-			this.pipeCol = this.startCol + 1;
-			this.cursorRow = this.pipeRow + 1;
-			this.cursorCol = this.pipeCol;
+			this.pipeX = this.startX + 2;
+			this.pipeY = this.startY + 1;
+			this.cursorX = this.pipeX + 1;
+			this.cursorY = this.pipeY;
 			this.flowDirection = FLOW_RIGHT;
 
-			this.board[this.pipeRow][this.pipeCol] = 11;
+			this.board[this.pipeX][this.pipeY] = 11;
 
 			break;
 		}
@@ -576,11 +576,11 @@ public class GameScreen extends Task {
 	 */
 	private boolean canPlacePiece() {
 
-		if (this.board[this.cursorRow][this.cursorCol] == 0) {
+		if (this.board[this.cursorX][this.cursorY] == 0) {
 			return true;
 		}
-		int existingKind = this.board[this.cursorRow][this.cursorCol] / 0x10;
-		if (this.board[this.cursorRow][this.cursorCol] % 0x10 != 1) {
+		int existingKind = this.board[this.cursorX][this.cursorY] / 0x10;
+		if (this.board[this.cursorX][this.cursorY] % 0x10 != 1) {
 			return false;
 		}
 		if (existingKind > 7 && existingKind - 7 != 1) {
@@ -589,13 +589,13 @@ public class GameScreen extends Task {
 		return true;
 	}
 
-	private boolean isCellOpen(int row, int col) {
+	private boolean isCellOpen(int x, int y) {
 
-		if (this.board[row][col] == 0) {
+		if (this.board[x][y] == 0) {
 			return true;
 		}
 
-		if (this.board[row][col] < 0x10) {
+		if (this.board[x][y] < 0x10) {
 			return false;
 		}
 
@@ -612,7 +612,7 @@ public class GameScreen extends Task {
 		if (this.nextPieces[0] == 6) {
 			offset = 1;
 		}
-		this.board[this.cursorRow][this.cursorCol] = (nextPieces[0] + 1 + offset) * 0x10 + 1;
+		this.board[this.cursorX][this.cursorY] = (nextPieces[0] + 1 + offset) * 0x10 + 1;
 
 		advanceNextPiece();
 	}
@@ -647,25 +647,25 @@ public class GameScreen extends Task {
 	}
 
 	/**
-	 * Moves pipeRow/pipeCol one cell along flowDirection and picks the exit direction from the
+	 * Moves pipeX/pipeY one cell along flowDirection and picks the exit direction from the
 	 * piece entered. Moving left, kind 1 passes, 3 turns up and 6 turns down. Each direction
 	 * accepts one straight kind and two bends, and kinds from 7 up pass straight through. Any
 	 * other kind, or a terrain cell, costs a life and leaves the pipe position unchanged.
 	 */
 	private boolean advanceFlow() {
 
-		int nextRow = this.pipeRow;
-		int nextCol = this.pipeCol;
+		int nextX = this.pipeX;
+		int nextY = this.pipeY;
 		int nextTileKind;
 
 		switch (this.flowDirection) {
 
 		case FLOW_LEFT:
 
-			nextRow = nextRow - 1;
-			nextTileKind = this.board[nextRow][nextCol] / 0x10;
+			nextX = nextX - 1;
+			nextTileKind = this.board[nextX][nextY] / 0x10;
 
-			if (!checkPipeCell(this.board[nextRow][nextCol])) {
+			if (!checkPipeCell(this.board[nextX][nextY])) {
 				return false;
 			}
 
@@ -689,9 +689,9 @@ public class GameScreen extends Task {
 
 		case FLOW_UP:
 
-			nextCol = nextCol - 1;
-			nextTileKind = this.board[nextRow][nextCol] / 0x10;
-			if (!checkPipeCell(this.board[nextRow][nextCol])) {
+			nextY = nextY - 1;
+			nextTileKind = this.board[nextX][nextY] / 0x10;
+			if (!checkPipeCell(this.board[nextX][nextY])) {
 				return false;
 			}
 			switch (nextTileKind) {
@@ -713,9 +713,9 @@ public class GameScreen extends Task {
 			break;
 
 		case FLOW_RIGHT:
-			nextRow = nextRow + 1;
-			nextTileKind = this.board[nextRow][nextCol] / 0x10;
-			if (!checkPipeCell(this.board[nextRow][nextCol])) {
+			nextX = nextX + 1;
+			nextTileKind = this.board[nextX][nextY] / 0x10;
+			if (!checkPipeCell(this.board[nextX][nextY])) {
 				return false;
 			}
 			switch (nextTileKind) {
@@ -738,9 +738,9 @@ public class GameScreen extends Task {
 
 		case FLOW_DOWN:
 
-			nextCol = nextCol + 1;
-			nextTileKind = this.board[nextRow][nextCol] / 0x10;
-			if (!checkPipeCell(this.board[nextRow][nextCol])) {
+			nextY = nextY + 1;
+			nextTileKind = this.board[nextX][nextY] / 0x10;
+			if (!checkPipeCell(this.board[nextX][nextY])) {
 				return false;
 			}
 
@@ -765,8 +765,8 @@ public class GameScreen extends Task {
 		default:
 			break;
 		}
-		this.pipeRow = nextRow;
-		this.pipeCol = nextCol;
+		this.pipeX = nextX;
+		this.pipeY = nextY;
 		// A new cell starts at phase two. Phase one is used only for the start pipe, so the start
 		// pipe takes five steps and every later cell takes four.
 		this.phase = PHASE_TWO;
@@ -835,7 +835,7 @@ public class GameScreen extends Task {
 			this.score++;
 		}
 
-		int targetCell = this.board[this.pipeRow][this.pipeCol];
+		int targetCell = this.board[this.pipeX][this.pipeY];
 
 		// The start pipes animate through flowFrame (0 to 4, for phase one to five) rather than
 		// through the cell value.
@@ -1164,46 +1164,46 @@ public class GameScreen extends Task {
 				finalTile = targetCell & 0x0F;
 			}
 
-			this.board[this.pipeRow][this.pipeCol] = tileKind * 0x10 + finalTile;
+			this.board[this.pipeX][this.pipeY] = tileKind * 0x10 + finalTile;
 
 		}
 	}
 
-	private void moveCursor(int rowDelta, int colDelta) {
-		int nextRow = this.cursorRow + rowDelta;
-		int nextCol = this.cursorCol + colDelta;
+	private void moveCursor(int xDelta, int yDelta) {
+		int nextX = this.cursorX + xDelta;
+		int nextY = this.cursorY + yDelta;
 
 		// isCellOpen runs before the bounds tests and rejects every terrain value from 1 to 15.
 		// That includes the obstacle ring on the border, which is what keeps the cursor off index
 		// 0 and the last index.
-		if (!isCellOpen(nextRow, nextCol)) {
+		if (!isCellOpen(nextX, nextY)) {
 			return;
 		}
 
 		boolean cursorChanged = false;
 
-		// cursorRow is the horizontal axis, so it scrolls viewX against viewCols, while cursorCol
-		// scrolls viewY against viewRows. A diagonal key moves both.
-		if (nextRow > 0 && nextRow < this.board.length - 1) {
+		// cursorX scrolls viewX against viewCols, and cursorY scrolls viewY against viewRows. A
+		// diagonal key moves both.
+		if (nextX > 0 && nextX < this.board.length - 1) {
 			cursorChanged = true;
-			this.cursorRow = nextRow;
-			if (rowDelta > 0 && this.cursorRow - viewX >= this.viewCols) {
+			this.cursorX = nextX;
+			if (xDelta > 0 && this.cursorX - viewX >= this.viewCols) {
 				this.viewX++;
 			}
 
-			// This is the same as cursorRow <= viewX: the view scrolls back once the cursor
+			// This is the same as cursorX <= viewX: the view scrolls back once the cursor
 			// reaches its left edge.
-			if (rowDelta < 0 && this.cursorRow + this.viewCols <= this.viewX + this.viewCols) {
+			if (xDelta < 0 && this.cursorX + this.viewCols <= this.viewX + this.viewCols) {
 				this.viewX--;
 			}
 		}
-		if (nextCol > 0 && nextCol < this.board[0].length - 1) {
+		if (nextY > 0 && nextY < this.board[0].length - 1) {
 			cursorChanged = true;
-			this.cursorCol = nextCol;
-			if (colDelta > 0 && this.cursorCol - viewY >= this.viewRows) {
+			this.cursorY = nextY;
+			if (yDelta > 0 && this.cursorY - viewY >= this.viewRows) {
 				this.viewY++;
 			}
-			if (colDelta < 0 && this.cursorCol + this.viewRows <= this.viewY + this.viewRows) {
+			if (yDelta < 0 && this.cursorY + this.viewRows <= this.viewY + this.viewRows) {
 				this.viewY--;
 			}
 		}
@@ -1222,47 +1222,47 @@ public class GameScreen extends Task {
 
 		// sourceImage covers the whole 3x3 start area, which is why cells 14 and 15 are skipped
 		// below.
-		buffer_gfx.drawImage(this.sourceImage, (this.startRow - this.viewX) * 16,
-				(this.startCol - this.viewY + 1) * 16, Graphics.LEFT | Graphics.TOP);
+		buffer_gfx.drawImage(this.sourceImage, (this.startX - this.viewX) * 16,
+				(this.startY - this.viewY + 1) * 16, Graphics.LEFT | Graphics.TOP);
 
-		for (int row = this.viewX; row < this.board.length; row++) {
-			for (int col = this.viewY; col < this.board[row].length; col++) {
+		for (int x = this.viewX; x < this.board.length; x++) {
+			for (int y = this.viewY; y < this.board[x].length; y++) {
 				Image tile_image = this.tileImages[0];
-				if (board[row][col] > 0 && board[row][col] < 0xA) {
-					tile_image = this.tileImages[board[row][col]];
-				} else if (board[row][col] >= 0xA && board[row][col] < 0xE) {
-					int tile_x = (row - this.viewX) * 16;
-					int tile_y = (col - this.viewY + 1) * 16;
+				if (board[x][y] > 0 && board[x][y] < 0xA) {
+					tile_image = this.tileImages[board[x][y]];
+				} else if (board[x][y] >= 0xA && board[x][y] < 0xE) {
+					int tile_x = (x - this.viewX) * 16;
+					int tile_y = (y - this.viewY + 1) * 16;
 					buffer_gfx.setClip(tile_x, tile_y, 16, 16);
 					// The tile is clipped and the strip shifted by flowFrame * 16 to show a single
 					// 16-pixel frame. The clip is reset before moving on.
-					buffer_gfx.drawImage(this.flowImages[board[row][col] - 0xA], tile_x - (flowFrame * 0x10), tile_y,
+					buffer_gfx.drawImage(this.flowImages[board[x][y] - 0xA], tile_x - (flowFrame * 0x10), tile_y,
 							Graphics.LEFT | Graphics.TOP);
 					buffer_gfx.setClip(0, 0, this.buffer.getWidth(), this.buffer.getHeight());
 					continue;
-				} else if (board[row][col] >= 0xE && board[row][col] < 0x10) {
+				} else if (board[x][y] >= 0xE && board[x][y] < 0x10) {
 					continue;
 				}
 
-				buffer_gfx.drawImage(tile_image, (row - this.viewX) * 16,
-						(col - this.viewY + 1) * 16, Graphics.LEFT | Graphics.TOP);
+				buffer_gfx.drawImage(tile_image, (x - this.viewX) * 16,
+						(y - this.viewY + 1) * 16, Graphics.LEFT | Graphics.TOP);
 			}
 		}
 
 		// Pieces are drawn in a second pass over the terrain. In images[6], columns are fill
 		// frames and rows are kinds. A crossing draws two layers: the low nibble from row 1 and
 		// the horizontal frame (kind - 7) from row 6.
-		for (int row = this.viewX; row < this.board.length; row++) {
-			for (int col = this.viewY; col < this.board[row].length; col++) {
-				if (board[row][col] / 0x10 > 0) {
+		for (int x = this.viewX; x < this.board.length; x++) {
+			for (int y = this.viewY; y < this.board[x].length; y++) {
+				if (board[x][y] / 0x10 > 0) {
 
-					int piece_x = (row - this.viewX) * 16;
-					int piece_y = (col - this.viewY + 1) * 16;
+					int piece_x = (x - this.viewX) * 16;
+					int piece_y = (y - this.viewY + 1) * 16;
 
 					buffer_gfx.setClip(piece_x, piece_y, 16, 16);
 
-					int piece_kind = board[row][col] / 0x10;
-					int highlight_state = board[row][col] % 0x10;
+					int piece_kind = board[x][y] / 0x10;
+					int highlight_state = board[x][y] % 0x10;
 
 					if (piece_kind >= 7) {
 						buffer_gfx.drawImage(GameResources.images[6],
@@ -1284,8 +1284,8 @@ public class GameScreen extends Task {
 	private void drawCursor() {
 		Graphics buffer_gfx = this.buffer.getGraphics();
 		buffer_gfx.setColor(0, 0, 0);
-		int cursor_x = (this.cursorRow - this.viewX) * 16;
-		int cursor_y = (this.cursorCol - this.viewY + 1) * 16;
+		int cursor_x = (this.cursorX - this.viewX) * 16;
+		int cursor_y = (this.cursorY - this.viewY + 1) * 16;
 		buffer_gfx.drawRect(cursor_x, cursor_y, 16, 16);
 
 		if (!canPlacePiece()) {

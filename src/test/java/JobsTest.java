@@ -97,18 +97,18 @@ public class JobsTest extends Phone {
     @Test
     public void playARound() {
         Object game = round();
-        int row = num(game, "cursorRow"), col = num(game, "cursorCol");
+        int row = num(game, "cursorX"), col = num(game, "cursorY");
         int[] way = ring(game, true);
         key(way[0] == 1 ? RIGHT : LEFT); // onto the start pipe: the cursor stays
         move(game, way[1]);
-        assertEquals(row, num(game, "cursorRow"));
+        assertEquals(row, num(game, "cursorX"));
         // a key waits for the frame that the loop is in
         synchronized (game) {
             key(way[1] == 3 ? DOWN : UP);
             sleep(300);
-            assertEquals(col + DCOL[way[1]], num(game, "cursorCol"));
+            assertEquals(col + DCOL[way[1]], num(game, "cursorY"));
         }
-        waitFor("the cursor back", () -> num(game, "cursorCol") == col);
+        waitFor("the cursor back", () -> num(game, "cursorY") == col);
         byte[] next = ((byte[]) get(game, "nextPieces")).clone();
         lay(game, KIND[way[0]][way[0]]);
         byte[] after = (byte[]) get(game, "nextPieces");

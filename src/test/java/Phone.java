@@ -237,9 +237,9 @@ class Phone {
         }
     }
 
-    /** Where the cursor or the flow's head stands, as row,col. */
+    /** Where the cursor or the flow's head stands, as x,y. */
     static String at(Object game, String which) {
-        return num(game, which + "Row") + "," + num(game, which + "Col");
+        return num(game, which + "X") + "," + num(game, which + "Y");
     }
 
     /** Starts the round, or starts it again after a lost life, with 5. */
@@ -259,7 +259,7 @@ class Phone {
 
     /** Lays a piece of this kind at the cursor with 5, waiting until it is on the board. */
     static void lay(Object game, int kind) {
-        int row = num(game, "cursorRow"), col = num(game, "cursorCol");
+        int row = num(game, "cursorX"), col = num(game, "cursorY");
         nextPiece(game, kind);
         press(game, KEY_5);
         waitFor("the piece", () -> cell(game, row, col) == kind * 0x10 + 1);
@@ -290,7 +290,7 @@ class Phone {
 
     /** Moves the cursor one cell with 2, 4, 6 or 8, waiting until it has moved. */
     static void move(Object game, int direction) {
-        String to = (num(game, "cursorRow") + DROW[direction]) + "," + (num(game, "cursorCol") + DCOL[direction]);
+        String to = (num(game, "cursorX") + DROW[direction]) + "," + (num(game, "cursorY") + DCOL[direction]);
         press(game, KEY[direction]);
         waitFor("the cursor", () -> at(game, "cursor").equals(to));
     }

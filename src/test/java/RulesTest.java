@@ -54,7 +54,7 @@ public class RulesTest extends Phone {
         Object game = game(false);
         // s is 1 when the start pipe flows left, so the cursor stands left of it
         int s = num(game, "flowDirection") == 1 ? 1 : -1;
-        int row = num(game, "cursorRow"), col = num(game, "cursorCol");
+        int row = num(game, "cursorX"), col = num(game, "cursorY");
         press(game, keypad(s, 0)); // the start pipe
         press(game, keypad(s, s)); // the start area
         assertEquals(row + "," + col, at(game, "cursor"));
@@ -84,7 +84,7 @@ public class RulesTest extends Phone {
             int[] way = ring(game, clockwise);
             // crossings on the ring's first straight across and its first straight down
             layRing(game, 16, clockwise, 0, 0, 0, 0, 8, 0, 0, 0, 8);
-            int row = num(game, "pipeRow"), col = num(game, "pipeCol");
+            int row = num(game, "pipeX"), col = num(game, "pipeY");
             int[][] cells = new int[16][];
             for (int i = 0; i < 16; i++) {
                 row += DROW[way[i]];

@@ -140,9 +140,9 @@ public class GameScreen extends Task {
 
 	private int ticks;
 
-	boolean flowDone;
+	boolean targetReached;
 
-	int flowTicks;
+	int bonusTicks;
 
 	private byte[] nextPieces = new byte[3];
 
@@ -205,9 +205,9 @@ public class GameScreen extends Task {
 	 * whether a game is saved. startGame reads them back, so the two must change together. level -
 	 * 1 is stored because setupLevel increments it, so a resume replays the same level.
 	 */
-	public void saveState(boolean gamePaused) {
+	public void saveState(boolean gameSaved) {
 		GameStateStore game_state = new GameStateStore();
-		game_state.gameSaved = gamePaused;
+		game_state.gameSaved = gameSaved;
 		game_state.lives = lives;
 		game_state.levelsDone = level - 1;
 		game_state.score = levelScore;
@@ -305,13 +305,13 @@ public class GameScreen extends Task {
 			}
 		}
 
-		int chancesFree = 0;
+		int freeCells = 0;
 
 		for (int x = 0; x < this.board.length; x++) {
 			for (int y = 0; y < this.board[x].length; y++) {
 				this.initialBoard[x][y] = this.board[x][y];
 				if (this.board[x][y] == 0) {
-					chancesFree++;
+					freeCells++;
 				}
 			}
 		}
@@ -319,13 +319,13 @@ public class GameScreen extends Task {
 		// targetCount is never more than half the empty cells. For example, level 3 asks for
 		// min(free / 2, 11) and level 8 for min(free / 2, 73).
 		if (this.level <= 4) {
-			this.targetCount = Math.min(chancesFree / 2, (5 + (2 * this.level)));
+			this.targetCount = Math.min(freeCells / 2, (5 + (2 * this.level)));
 		} else if (this.level > 4 && this.level < 8) {
-			this.targetCount = Math.min(chancesFree / 2, (15 + (4 * this.level)));
+			this.targetCount = Math.min(freeCells / 2, (15 + (4 * this.level)));
 		} else if (this.level >= 8 && this.level < 15) {
-			this.targetCount = Math.min(chancesFree / 2, (25 + (6 * this.level)));
+			this.targetCount = Math.min(freeCells / 2, (25 + (6 * this.level)));
 		} else if (this.level >= 15) {
-			this.targetCount = Math.min(chancesFree / 2, (35 + (8 * this.level)));
+			this.targetCount = Math.min(freeCells / 2, (35 + (8 * this.level)));
 		}
 
 		this.defaultStartKind = this.startKind = Utils.randomByte(1);
@@ -396,8 +396,8 @@ public class GameScreen extends Task {
 				this.board[x][y] = this.initialBoard[x][y];
 			}
 		}
-		this.flowDone = false;
-		this.flowTicks = 0;
+		this.targetReached = false;
+		this.bonusTicks = 0;
 
 		this.placedCount = 0;
 		placeStartPiece();
@@ -545,25 +545,25 @@ public class GameScreen extends Task {
 	 */
 	private void tickTimers() {
 
-		int tickCountdown = 1500 - (level * 30);
+		int tickInterval = 1500 - (level * 30);
 
-		if (this.ticks < 10 && (System.currentTimeMillis() - this.lastTickTime) > tickCountdown) {
+		if (this.ticks < 10 && (System.currentTimeMillis() - this.lastTickTime) > tickInterval) {
 			this.ticks++;
 			this.lastTickTime = System.currentTimeMillis();
 		}
 
-		int baseTickCount;
+		int flowInterval;
 
-		if (this.flowDone) {
+		if (this.targetReached) {
 			// Flow steps every 1000 - 20 * level ms (980 at level 1), or every 260 - 10 * level ms
 			// after the target (10 ms at level 25). Levels stop at 25, so both intervals stay
 			// positive.
-			baseTickCount = 260 - (10 * this.level);
+			flowInterval = 260 - (10 * this.level);
 		} else {
-			baseTickCount = 1000 - (20 * this.level);
+			flowInterval = 1000 - (20 * this.level);
 		}
 
-		if (this.ticks > 9 && (System.currentTimeMillis() - this.lastAdvanceTime) > baseTickCount) {
+		if (this.ticks > 9 && (System.currentTimeMillis() - this.lastAdvanceTime) > flowInterval) {
 			stepFlow();
 			this.lastAdvanceTime = System.currentTimeMillis();
 		}
@@ -619,7 +619,7 @@ public class GameScreen extends Task {
 
 	private void loseLife() {
 
-		if (this.flowDone) {
+		if (this.targetReached) {
 			return;
 		}
 
@@ -641,8 +641,6 @@ public class GameScreen extends Task {
 			return false;
 		}
 
-		int tileKind = tile / 0x10;
-		int tileFlow = tile % 0x10;
 		return true;
 	}
 
@@ -791,28 +789,28 @@ public class GameScreen extends Task {
 			this.phase = PHASE_FIVE;
 			break;
 
-		// After the target is reached, flowDone speeds up the flow and stops lives being lost. The
-		// flow keeps running for bonus flowTicks until it hits a dead end, and that failure ends
-		// the level instead of costing a life.
+		// Once the target is reached, targetReached speeds up the flow and stops lives being lost.
+		// The flow keeps running for bonusTicks until it hits a dead end, and that failure ends the
+		// level instead of costing a life.
 		case PHASE_FIVE:
 			if (!advanceFlow()) {
-				if (!this.flowDone) {
+				if (!this.targetReached) {
 					return;
 				}
-				this.flowDone = false;
+				this.targetReached = false;
 			}
 
 			this.placedCount++;
 
 			// placedCount equals targetCount only once. The level-end branch below is reached only
-			// on a later failed advance, right after flowDone has been cleared.
+			// on a later failed advance, right after targetReached has been cleared.
 			if (this.placedCount == this.targetCount) {
-				this.flowDone = true;
-			} else if (this.placedCount >= this.targetCount && !this.flowDone) {
+				this.targetReached = true;
+			} else if (this.placedCount >= this.targetCount && !this.targetReached) {
 
-				// Bonus example: level 4 with 30 flowTicks adds 34. Level 25 is the last;
+				// Bonus example: level 4 with 30 bonusTicks adds 34. Level 25 is the last;
 				// finishing it switches to STATE_COMPLETE, which drawHud handles.
-				this.score += (this.level + this.flowTicks);
+				this.score += (this.level + this.bonusTicks);
 
 				if (this.level < 25) {
 					setupLevel();
@@ -828,9 +826,9 @@ public class GameScreen extends Task {
 		}
 
 		// Points are scored per animation step, not per cell. After the target the steps go to
-		// flowTicks instead, which the HUD adds to score for display.
-		if (this.flowDone) {
-			this.flowTicks++;
+		// bonusTicks instead, which the HUD adds to score for display.
+		if (this.targetReached) {
+			this.bonusTicks++;
 		} else {
 			this.score++;
 		}
@@ -864,18 +862,18 @@ public class GameScreen extends Task {
 			break;
 
 		default:
-			int renderToggle = 0;
-			int finalTile = 0;
+			int horizontalFill = 0;
+			int fillFrame = 0;
 
 			int tileKind = targetCell / 0x10;
 
 			// Fill frames: phase one is 1 and phase five is 8 (full). In between, flow through a
 			// piece one way uses 2, 3, 4 and the other way 5, 6, 7, so the sprite shows which end
-			// is filling. renderToggle marks horizontal flow through a crossing (kind above 7),
+			// is filling. horizontalFill marks horizontal flow through a crossing (kind above 7),
 			// whose frame has to go into the high nibble.
 			switch (this.phase) {
 			case PHASE_ONE:
-				finalTile = 1;
+				fillFrame = 1;
 				break;
 
 			case PHASE_TWO:
@@ -885,10 +883,10 @@ public class GameScreen extends Task {
 				case 1:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					}
 					break;
@@ -896,50 +894,50 @@ public class GameScreen extends Task {
 				case 2:
 					switch (this.flowDirection) {
 					case FLOW_UP:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					case FLOW_DOWN:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					}
 					break;
 				case 3:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					case FLOW_UP:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					}
 					break;
 				case 4:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					case FLOW_UP:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					}
 					break;
 				case 5:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					case FLOW_DOWN:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					}
 					break;
 				case 6:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					case FLOW_DOWN:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					}
 					break;
@@ -948,18 +946,18 @@ public class GameScreen extends Task {
 
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 5;
-						renderToggle = 1;
+						fillFrame = 5;
+						horizontalFill = 1;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 2;
-						renderToggle = 1;
+						fillFrame = 2;
+						horizontalFill = 1;
 						break;
 					case FLOW_UP:
-						finalTile = 5;
+						fillFrame = 5;
 						break;
 					case FLOW_DOWN:
-						finalTile = 2;
+						fillFrame = 2;
 						break;
 					}
 					break;
@@ -972,10 +970,10 @@ public class GameScreen extends Task {
 				case 1:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					}
 					break;
@@ -983,50 +981,50 @@ public class GameScreen extends Task {
 				case 2:
 					switch (this.flowDirection) {
 					case FLOW_UP:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					case FLOW_DOWN:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					}
 					break;
 				case 3:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					case FLOW_UP:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					}
 					break;
 				case 4:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					case FLOW_UP:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					}
 					break;
 				case 5:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					case FLOW_DOWN:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					}
 					break;
 				case 6:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					case FLOW_DOWN:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					}
 					break;
@@ -1035,18 +1033,18 @@ public class GameScreen extends Task {
 
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 6;
-						renderToggle = 1;
+						fillFrame = 6;
+						horizontalFill = 1;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 3;
-						renderToggle = 1;
+						fillFrame = 3;
+						horizontalFill = 1;
 						break;
 					case FLOW_UP:
-						finalTile = 6;
+						fillFrame = 6;
 						break;
 					case FLOW_DOWN:
-						finalTile = 3;
+						fillFrame = 3;
 						break;
 					}
 					break;
@@ -1058,10 +1056,10 @@ public class GameScreen extends Task {
 				case 1:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					}
 					break;
@@ -1069,10 +1067,10 @@ public class GameScreen extends Task {
 				case 2:
 					switch (this.flowDirection) {
 					case FLOW_UP:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					case FLOW_DOWN:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					}
 					break;
@@ -1080,10 +1078,10 @@ public class GameScreen extends Task {
 				case 3:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					case FLOW_UP:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					}
 					break;
@@ -1091,10 +1089,10 @@ public class GameScreen extends Task {
 				case 4:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					case FLOW_UP:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					}
 					break;
@@ -1102,10 +1100,10 @@ public class GameScreen extends Task {
 				case 5:
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					case FLOW_DOWN:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					}
 					break;
@@ -1113,10 +1111,10 @@ public class GameScreen extends Task {
 				case 6:
 					switch (this.flowDirection) {
 					case FLOW_RIGHT:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					case FLOW_DOWN:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					}
 					break;
@@ -1125,18 +1123,18 @@ public class GameScreen extends Task {
 
 					switch (this.flowDirection) {
 					case FLOW_LEFT:
-						finalTile = 7;
-						renderToggle = 1;
+						fillFrame = 7;
+						horizontalFill = 1;
 						break;
 					case FLOW_RIGHT:
-						finalTile = 4;
-						renderToggle = 1;
+						fillFrame = 4;
+						horizontalFill = 1;
 						break;
 					case FLOW_UP:
-						finalTile = 7;
+						fillFrame = 7;
 						break;
 					case FLOW_DOWN:
-						finalTile = 4;
+						fillFrame = 4;
 						break;
 					}
 					break;
@@ -1146,25 +1144,25 @@ public class GameScreen extends Task {
 
 				if (tileKind > 7
 						&& (this.flowDirection == FLOW_LEFT || this.flowDirection == FLOW_RIGHT)) {
-					renderToggle = 1;
+					horizontalFill = 1;
 				}
-				finalTile = 8;
+				fillFrame = 8;
 				break;
 			default:
 				break;
 			}
 
 			// crossing pieces keep the fill state of the other axis in the low nibble
-			if (tileKind > 7 && renderToggle != 0) {
+			if (tileKind > 7 && horizontalFill != 0) {
 				// Worked example: a kind 8 cell 0x81 entered flowing right at phase two gets
-				// finalTile 2 and becomes 0x91. A full horizontal fill gives a high nibble of 7 +
+				// fillFrame 2 and becomes 0x91. A full horizontal fill gives a high nibble of 7 +
 				// 8 = 15. Vertical flow leaves the high nibble alone and writes only the low
 				// nibble.
-				tileKind = 7 + finalTile;
-				finalTile = targetCell & 0x0F;
+				tileKind = 7 + fillFrame;
+				fillFrame = targetCell & 0x0F;
 			}
 
-			this.board[this.pipeX][this.pipeY] = tileKind * 0x10 + finalTile;
+			this.board[this.pipeX][this.pipeY] = tileKind * 0x10 + fillFrame;
 
 		}
 	}
@@ -1262,18 +1260,18 @@ public class GameScreen extends Task {
 					buffer_gfx.setClip(piece_x, piece_y, 16, 16);
 
 					int piece_kind = board[x][y] / 0x10;
-					int highlight_state = board[x][y] % 0x10;
+					int fill_frame = board[x][y] % 0x10;
 
 					if (piece_kind >= 7) {
 						buffer_gfx.drawImage(GameResources.images[6],
-								piece_x - (highlight_state - 1) * 16, piece_y - 16,
+								piece_x - (fill_frame - 1) * 16, piece_y - 16,
 								Graphics.LEFT | Graphics.TOP);
 						buffer_gfx.drawImage(GameResources.images[6],
 								piece_x - ((piece_kind - 7) - 1) * 16, piece_y - 16 * 6,
 								Graphics.LEFT | Graphics.TOP);
 					} else {
 						buffer_gfx.drawImage(GameResources.images[6],
-								piece_x - (highlight_state - 1) * 16,
+								piece_x - (fill_frame - 1) * 16,
 								piece_y - (piece_kind - 1) * 16, Graphics.LEFT | Graphics.TOP);
 					}
 				}
@@ -1303,10 +1301,10 @@ public class GameScreen extends Task {
 		Utils.drawDigits(this.lives - 1, 1, buffer_gfx, GameResources.images[4], left_digit_x, hud_baseline_y, 0);
 
 		int right_digit_x = GameResources.SCORE_X;
-		Utils.drawDigits(this.score + this.flowTicks, 4, buffer_gfx, GameResources.images[4], right_digit_x,
+		Utils.drawDigits(this.score + this.bonusTicks, 4, buffer_gfx, GameResources.images[4], right_digit_x,
 				hud_baseline_y, 0);
 
-		if (this.state == STATE_INTRO || this.flowDone) {
+		if (this.state == STATE_INTRO || this.targetReached) {
 			left_digit_x = GameResources.PROGRESS_TEXT_X;
 			hud_baseline_y = GameResources.PROGRESS_TEXT_Y;
 			buffer_gfx.setClip(left_digit_x, hud_baseline_y, 15, 7);

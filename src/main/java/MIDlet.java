@@ -33,9 +33,9 @@ public class MIDlet extends javax.microedition.midlet.MIDlet {
         Display.getDisplay(instance).setCurrent(mainMenu);
     }
 
-    public static void showLoading(boolean resumeLevel) {
+    public static void showLoading(boolean resumeGame) {
         LoadingScreen loadingScreen = new LoadingScreen();
-        loadingScreen.playGame(resumeLevel);
+        loadingScreen.playGame(resumeGame);
         Display.getDisplay(instance).setCurrent(loadingScreen);
     }
 

@@ -62,7 +62,7 @@ public class SlideshowThread extends Task {
     }
 
     public void paintBuffer(Graphics g) {
-        g.drawImage(buffer, 0, 0, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+        g.drawImage(buffer, 0, 0, Graphics.TOP | Graphics.LEFT);
     }
 
     private void advance() {
@@ -85,7 +85,7 @@ public class SlideshowThread extends Task {
         g.fillRect(0, 0, w, h);
         int x = (w - GameResources.images[0].getWidth()) / 2;
         int y = (h - GameResources.images[0].getHeight()) / 2;
-        g.drawImage(GameResources.images[0], x, y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+        g.drawImage(GameResources.images[0], x, y, Graphics.TOP | Graphics.LEFT);
 
         String[] text = (LocaleStrings.storyTexts[LocaleStrings.languageIndex])[lineIndex];
         Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);

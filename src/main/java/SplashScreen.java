@@ -41,7 +41,7 @@ public class SplashScreen extends Task
 	{
 		while(!stopped)
 		{
-                  long ll = System.currentTimeMillis();
+                  long frameTime = System.currentTimeMillis();
                   
                   // Prepne animáciu
                   
@@ -50,13 +50,13 @@ public class SplashScreen extends Task
                   // Ak nameraný čas ktorý frejm potreboval je kratší než povolený
                   // čaká zvyšný čas
                   
-                  ll = System.currentTimeMillis() - ll;
+                  frameTime = System.currentTimeMillis() - frameTime;
                   
                   // Each frame takes at least frameDelay: with 100 ms and 30 ms spent, it sleeps
                   // 70 ms. If the work takes longer, it does not sleep at all.
-                  if(ll < frameDelay)
+                  if(frameTime < frameDelay)
                   {
-                    try {thread.sleep(frameDelay - ll);} catch(InterruptedException e) {}
+                    try {thread.sleep(frameDelay - frameTime);} catch(InterruptedException e) {}
                   }
                   
                   synchronized(this)

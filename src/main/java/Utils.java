@@ -87,7 +87,7 @@ public class Utils {
                     int index = y * columns + x;
                     // create the buffer and fill it
                     images[index] = Image.createImage(w, h);
-                    images[index].getGraphics().drawImage(source, -x * w, -y * h, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+                    images[index].getGraphics().drawImage(source, -x * w, -y * h, Graphics.TOP | Graphics.LEFT);
                 }
             }
         } catch (Exception e) {
@@ -102,24 +102,24 @@ public class Utils {
      */
     public static void drawDigits(int value, int digitCount, Graphics g, Image source, int x, int y, int marginRight) {
         int[] powers = {1, 10, 100, 1000};
-        int coX = (source.getWidth() - marginRight) / 10;
+        int digitWidth = (source.getWidth() - marginRight) / 10;
 
         for (int place = digitCount; place > 0; place--) {
             int digit = value / powers[place - 1];
             value = value - digit * powers[place - 1];
             // The clip shows one glyph and stays set afterwards, so callers must reset it.
-            g.setClip(x, y, coX, source.getHeight());
-            g.drawImage(source, x - digit * coX, y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
-            // Each step advances coX-1, so neighbouring glyphs overlap by one pixel.
-            x += coX - 1;
+            g.setClip(x, y, digitWidth, source.getHeight());
+            g.drawImage(source, x - digit * digitWidth, y, Graphics.TOP | Graphics.LEFT);
+            // Each step advances digitWidth-1, so neighbouring glyphs overlap by one pixel.
+            x += digitWidth - 1;
         }
     }
 
     public static void drawShadowText(String text, Graphics g, int x, int y) {
         // A grey copy is drawn one pixel down-right, then white on top. The colour is left white.
         g.setColor(0x54, 0x54, 0x54);
-        g.drawString(text, x + 1, y + 1, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+        g.drawString(text, x + 1, y + 1, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xFF, 0xFF, 0xFF);
-        g.drawString(text, x, y, javax.microedition.lcdui.Graphics.TOP | javax.microedition.lcdui.Graphics.LEFT);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 }
